@@ -1,0 +1,26 @@
+package app.ui.profile;
+
+import android.view.View;
+
+import com.example.physical_tracker.ui.login.ModifyProfileFragment;
+
+public class BirthYearFocusListener implements View.OnFocusChangeListener{
+    public final ModifyProfileFragment fragment;
+
+    public BirthYearFocusListener(ModifyProfileFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        // Sets the birth year error only when the field loses focus and the latest form state has
+        // one. An error already shown is not cleared here.
+        ProfileFormState formState = this.fragment.profileLiveData.d();
+        if (!hasFocus && formState != null) {
+            if (formState.birthYearError != null) {
+                this.fragment.birthYearText.setError(
+                        this.fragment.w(formState.birthYearError));
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui.profile;
+
+import b.n.o;
+
+import com.example.physical_tracker.ui.login.ModifyProfileFragment;
+
+/**
+ * Listens to the validation state of the profile form
+ */
+public class FormValidityObserver implements o {
+
+    public final ModifyProfileFragment fragment;
+
+    public FormValidityObserver(ModifyProfileFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(Object val) {
+        // Null states are ignored. The validity flag is stored before isSubmitAllowed is asked
+        // whether the button should be enabled.
+        ProfileFormState loginFormState = (ProfileFormState) val;
+
+        if (loginFormState != null) {
+            this.fragment.hasExistingProfile = loginFormState.isValid;
+            this.fragment.submitButton.setEnabled(this.fragment.isSubmitAllowed());
+        }
+    }
+}

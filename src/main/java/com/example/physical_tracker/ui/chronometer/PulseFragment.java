@@ -1,0 +1,117 @@
+package com.example.physical_tracker.ui.chronometer;
+
+import android.animation.ValueAnimator;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.Chronometer;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.quiz.model.Exercise;
+import app.quiz.timer.PulseCountDownTimer;
+
+import b.b.c.h;
+import b.b.c.i;
+import b.h.b.g;
+
+import com.dynseo.physical_tracker.R;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Countdown shown after an exercise, reusing the chrono layout with both buttons hidden. The ring
+ * and timer start on their own in a0.
+ */
+public class PulseFragment extends Fragment {
+    public static final int RESET_VALUE = 0;
+    public CountDownTimer countDownTimer;
+    public h dialog;
+    /**
+     * Length of the countdown in ms, set when the view is created.
+     */
+    public long remainingMillis = -1L;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fragment_chrono, container, false);
+        DialogInterface.OnClickListener quitListener = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int which) {
+                g.t(PulseFragment.this.c().findViewById(R.id.nav_host_fragment)).i(R.id.nav_home, false);
+            }
+        };
+        c.c.a.a.n.b_2 dialogBuilder = new c.c.a.a.n.b_2(this.i());
+        String quitText = this.r().getString(R.string.quit_dialog);
+        dialogBuilder.a.d = quitText;
+        dialogBuilder.c(this.r().getString(R.string.confirm_dialog), quitListener);
+        dialogBuilder.b(this.r().getString(R.string.cancel_dialog), null);
+        this.dialog = dialogBuilder.a();
+        // the back button asks for confirmation before leaving the exercise
+        b.a.b_2 backCallback = new b.a.b_2(true) {
+            @Override
+            public void a() {
+                PulseFragment.this.dialog.show();
+            }
+        };
+        this.h0().f.a(this.x(), backCallback);
+        ((i)this.c()).q().n(false);
+        TextView pulseText = (TextView)root.findViewById(R.id.pulse_text);
+        pulseText.setVisibility(0);
+        pulseText.setText(this.r().getString(R.string.pre_pulse_text));
+        Exercise exercise = (Exercise)this.g_2.getParcelable("EX");
+        TimeUnit seconds = TimeUnit.SECONDS;
+        // ChronoFragment only routes here when pulseDuration is not -1.
+        this.remainingMillis = seconds.toMillis((long)exercise.pulseDuration);
+        // when the pulse itself is measured, use the fixed pulse time instead
+        if(this.g_2.getBoolean("get_pulse", false)) {
+            pulseText.setText(this.r().getString(R.string.pulse_text));
+            this.remainingMillis = seconds.toMillis((long)this.r().getInteger(R.integer.pulse_time));
+        }
+
+        // Same view as pulseText.
+        TextView pulseLabel = (TextView)root.findViewById(R.id.pulse_text);
+        ImageButton startButton = (ImageButton)root.findViewById(R.id.start_chrono_button);
+        Button endButton = (Button)root.findViewById(R.id.end_chrono_button);
+        ChronoView chronoView = (ChronoView)root.findViewById(R.id.chrono_view);
+        TextView timerDisplay = (TextView)root.findViewById(R.id.timer_display);
+        Chronometer chronometer = (Chronometer)root.findViewById(R.id.chronometer);
+        pulseLabel.setVisibility(0);
+        chronometer.setVisibility(4);
+        endButton.setVisibility(8);
+        // Both buttons are hidden, so the user can neither start nor stop the countdown.
+        startButton.setVisibility(8);
+        // Created here but only started in a0. After a cancel, start() runs again from the full
+        // length given here.
+        this.countDownTimer = new PulseCountDownTimer(this, this.remainingMillis, 1000L, timerDisplay);
+        return root;
+    }
+
+    @Override
+    public void U() {
+        super.U();
+        ChronoView chronoView = (ChronoView)this.F.findViewById(R.id.chrono_view);
+        ValueAnimator animator = chronoView.animator;
+        if(animator != null) {
+            animator.pause();
+        }
+
+        // Cancelling stops the ticks, and onFinish is not called.
+        this.countDownTimer.cancel();
+    }
+
+    @Override
+    public void a0() {
+        super.a0();
+        ChronoView chronoView = (ChronoView)this.F.findViewById(R.id.chrono_view);
+        // The fraction of a second is cut off, so 15,500 ms animates over 15 s.
+        chronoView.startAnimation((int)TimeUnit.MILLISECONDS.toSeconds(this.remainingMillis));
+        this.countDownTimer.start();
+    }
+}

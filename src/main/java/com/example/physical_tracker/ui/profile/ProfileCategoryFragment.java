@@ -1,0 +1,82 @@
+package com.example.physical_tracker.ui.profile;
+
+import android.os.Bundle;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+
+import app.quiz.model.ProfileCategory;
+import app.ui.profile.ProfileNavigator;
+
+import b.b.c.i;
+import b.h.b.g;
+
+import com.dynseo.physical_tracker.R;
+import com.google.android.material.button.MaterialButton;
+
+/**
+ * Lets the user pick one of four profile categories. The drawer stays locked closed while this
+ * screen is shown.
+ */
+public class ProfileCategoryFragment extends Fragment {
+    @Override
+    public View onCreateView(
+            LayoutInflater inflater,
+            ViewGroup container,
+            Bundle savedInstanceState
+    ) {
+        View root = inflater.inflate(R.layout.fragment_profile_category, container, false);
+
+        // Removing the toggle button for the drawer layout
+        DrawerLayout drawer = c().findViewById(R.id.drawer_layout);
+        drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        b.b.c.a_2 savedActionBar = ((i) c()).q();
+        savedActionBar.f();
+
+        View.OnClickListener changeCategoryListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Each button's tag must hold the exact name of a ProfileCategory constant. A
+                // missing tag throws NullPointerException and an unknown name throws
+                // IllegalArgumentException.
+                ProfileCategory category = ProfileCategory.valueOf(v.getTag().toString());
+                Bundle args = g_2;
+                // During profile creation the choice moves on to that category's form with the
+                // same arguments. Otherwise it only becomes the default category before returning
+                // home.
+                if (args != null && args.getBoolean("isProfileCreation", false)) {
+                    ProfileNavigator.navigateToCategory(c(), args, true, category);
+                } else {
+                    ProfileCategory.defaultCategory = category;
+                    g.t(c().findViewById(R.id.nav_host_fragment)).f(R.id.action_nav_profile_category_to_nav_home, null, null);
+                }
+            }
+        };
+
+        // All four buttons share one listener, so the tag, not the view id, decides the category.
+        Button button = (MaterialButton) root.findViewById(R.id.profile_category_schoolchild);
+        // Title and explanation are joined and parsed as HTML, so markup in these strings is
+        // rendered rather than shown as text.
+        button.setText(Html.fromHtml(w(R.string.profile_category_schoolchild) + w(R.string.schoolchild_explanation)));
+        button.setOnClickListener(changeCategoryListener);
+
+        button = (MaterialButton) root.findViewById(R.id.profile_category_student);
+        button.setText(Html.fromHtml(w(R.string.profile_category_student) + w(R.string.student_explanation)));
+        button.setOnClickListener(changeCategoryListener);
+
+        button = (MaterialButton) root.findViewById(R.id.profil_category_adult);
+        button.setText(Html.fromHtml(w(R.string.profile_category_adult) + w(R.string.adult_explanation)));
+        button.setOnClickListener(changeCategoryListener);
+
+        button = (MaterialButton) root.findViewById(R.id.profil_category_senior);
+        button.setText(Html.fromHtml(w(R.string.profile_category_senior) + w(R.string.senior_explanation)));
+        button.setOnClickListener(changeCategoryListener);
+
+        return root;
+    }
+}

@@ -1,0 +1,53 @@
+package com.example.physical_tracker.ui.profile;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import app.quiz.UserStore;
+import app.quiz.model.ProfileCategory;
+import app.ui.profile.ProfileNavigator;
+
+import b.h.b.g;
+
+import com.dynseo.physical_tracker.R;
+import com.google.android.material.navigation.NavigationView;
+
+public class RemoveProfileConfirmListener implements DialogInterface.OnClickListener {
+    public final RemoveProfileClickListener removeListener;
+
+    public RemoveProfileConfirmListener(RemoveProfileClickListener rpc) {
+        super();
+        removeListener = rpc;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        UserStore us = removeListener.userStore;
+        Context ctx = removeListener.fragment.i();
+        // Both removals use currentUser, so they must run before it is reassigned below.
+        us.savedUsernames.remove(us.currentUser.username);
+        us.users.remove(us.currentUser);
+        // Fall back to the first remaining profile, if any
+        if (us.users.size() > 0) {
+            ProfileCategory.defaultCategory = (us.currentUser = us.users.get(0)).profileCategory;
+        } else {
+            us.currentUser = null;
+        }
+        // The store is saved before navigating so the next screen reads the updated users.
+        us.save(ctx);
+        NavigationView navigationView = removeListener.fragment.c().findViewById(R.id.nav_view);
+        if (removeListener.userStore.currentUser != null)
+            g.s(removeListener.fragment.c(), R.id.nav_host_fragment).f(R.id.nav_profile, null, null);
+        else {
+            // With no profile left, the login item is shown and the profile item hidden. Creation
+            // then starts with the creation flag, so the category screen continues to the form
+            // instead of returning home.
+            Bundle args = new Bundle();
+            args.putBoolean("isProfileCreation", true);
+            navigationView.getMenu().findItem(R.id.nav_login).setVisible(true);
+            navigationView.getMenu().findItem(R.id.nav_profile).setVisible(false);
+            ProfileNavigator.navigateToProfileCreation(removeListener.fragment.c(), args);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package ui.tutorial;
+
+import android.content.Context;
+
+import app.quiz.model.Exercise;
+import app.util.StringHelper;
+
+import b.l.b.r;
+import b.l.b.y;
+
+/**
+ * The adapter for the different tutorial pages
+ */
+
+public class ExercisePagerAdapter extends y {
+
+    public Exercise exercise;
+    // 3 when a video resource exists for the exercise, 2 otherwise
+    public int mediaType;
+
+    public ExercisePagerAdapter(Context context, r fragmentManager, int lifecycleState, Exercise exercise) {
+        super(fragmentManager, lifecycleState);
+        this.exercise = exercise;
+        // getIdentifier returns 0 when no such resource exists. For key "ricci" it looks up
+        // raw/video_ricci.
+        int mediaId = context.getResources().getIdentifier(StringHelper.newBuilder(
+                "video_").append(exercise.key).toString(), "raw", context.getPackageName());
+        mediaType = mediaId == 0 ? 2 : 3;
+    }
+}
