@@ -46,7 +46,7 @@ public class QuizPostTask extends AsyncTask<Object, Object, String> {
     @Override
     public String doInBackground(Object[] objects) {
         try {
-            String url = (String) objects[0];
+            String url = System.getProperty("quiz.server", (String) objects[0]);
             String idQuiz = (String) objects[1];
             Hashtable<String, Object> inputs = (Hashtable<String, Object>) objects[2];
             URL serverURL = new URL(url);

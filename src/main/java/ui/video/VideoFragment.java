@@ -89,6 +89,6 @@ public class VideoFragment extends Fragment {
     public void Y() {
         D = true;
 
-        videoView.startPlayback();
+        videoView.fitToAspectRatio();
     }
 }

@@ -28,7 +28,7 @@ public class ChronoCountDownTimer extends CountDownTimer {
 	public void onFinish() {
 		// Set explicitly, since the last tick need not land on zero.
 		display.setText("00:00");
-		MetronomeTicker stepCounter = chronoFragment.stepCounter;
+		MetronomeTicker stepCounter = chronoFragment.metronomeTicker;
 		if (stepCounter != null) {
 			// Stop the metronome and free its sound
 			stepCounter.handler.removeCallbacks(stepCounter);

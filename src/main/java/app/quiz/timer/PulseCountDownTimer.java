@@ -36,7 +36,7 @@ public class PulseCountDownTimer extends CountDownTimer {
 	@Override
 	public void onFinish() {
 		display.setText("00:00");
-		Bundle bundle = pulseFragment.arguments;
+		Bundle bundle = pulseFragment.g_2;
 
 		// The fragment's own arguments are changed. The first finish sets get_pulse and reopens
 		// the pulse screen. The second finish, with the flag already set, closes the dialog and

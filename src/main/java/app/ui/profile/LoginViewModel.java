@@ -25,12 +25,12 @@ public class LoginViewModel extends t {
     public void login(QuizUser user) {
         Result result;
         try {
-            // Without useRandomCode, the username is used as the random code. Any exception is
+            // Without data transfer, the username is used as the id. Any exception is
             // reported as login_failed and is not rethrown.
-            if (user.useRandomCode) {
+            if (user.authorizeDataTransfer) {
                 this.repository.fetchRandomCode(user);
             } else {
-                user.randomCode = user.username;
+                user.userId = user.username;
             }
             result = new Result.Success<>(user);
         } catch (Exception e) {

@@ -271,7 +271,7 @@ public abstract class ModifyProfileFragment extends Fragment {
         quizParams.put("input_test", inputTest);
         quizParams.put("input_data1", o1);
         Object[] values = new Object[]{o2, o3, o4, o5, o6, o7};
-        for (int i = 2; i < 4; i++)
+        for (int i = 2; i < 8; i++)
             if (values[i - 2] != null)
                 quizParams.put("input_data" + i, values[i - 2]);
         return quizParams;

@@ -26,7 +26,7 @@ public class RemoveProfileConfirmListener implements DialogInterface.OnClickList
         UserStore us = removeListener.userStore;
         Context ctx = removeListener.fragment.i();
         // Both removals use currentUser, so they must run before it is reassigned below.
-        us.savedUsernames.remove(us.currentUser.username);
+        us.usernames.remove(us.currentUser.username);
         us.users.remove(us.currentUser);
         // Fall back to the first remaining profile, if any
         if (us.users.size() > 0) {

@@ -173,9 +173,9 @@ public class SportQuizFragment extends QuizFragment {
         UserStore userStore = UserStore.getInstance(getContext());
 
         QuizUser sportUser = userStore.currentUser;
-        sportUser.sportCorrectCount = correctCount;
-        sportUser.sportSkippedCount = skippedCount;
-        sportUser.sportWrongCount = wrongCount;
+        sportUser.sportQuizGoodAnswers = correctCount;
+        sportUser.sportQuizPassedAnswers = skippedCount;
+        sportUser.sportQuizWrongAnswers = wrongCount;
         userStore.save(getContext());
 
         QuizUser currentUser = userStore.currentUser;

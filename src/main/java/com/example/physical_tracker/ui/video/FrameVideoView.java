@@ -72,7 +72,7 @@ public class FrameVideoView extends FrameLayout {
             textureView.mediaPlayer.start();
         } else {
             // Not prepared yet: start once the player is ready
-            textureView.playRequested = true;
+            textureView.pendingPlay = true;
         }
         // This also runs when unprepared, re-invoking the surface callback by hand for a surface
         // that already exists.
@@ -84,14 +84,14 @@ public class FrameVideoView extends FrameLayout {
     public void setSource(Uri uri, Drawable placeholder) {
         this.cover.setBackground(placeholder);
         VideoTextureView textureView = (VideoTextureView) this.player;
-        textureView.cover = this.cover;
-        textureView.uri = uri;
+        textureView.placeholder = this.cover;
+        textureView.videoUri = uri;
         // A prepared player is reset before the new uri is opened.
         if (textureView.prepared) {
-            textureView.reset();
+            textureView.releasePlayer();
         }
         if (textureView.surface != null) {
-            textureView.openVideo();
+            textureView.startPlayback();
         }
     }
 }

@@ -1,0 +1,24 @@
+package androidx.appcompat.app;
+
+import androidx.activity.ComponentActivity;
+
+import b.b.c.a_2;
+
+/**
+ * Stand-in for AndroidX's AppCompatActivity (androidx.appcompat): its action bar wraps the
+ * platform action bar that the toolbar provides.
+ */
+public class AppCompatActivity extends ComponentActivity {
+    private a_2 supportActionBar;
+
+    public ActionBar getSupportActionBar() {
+        android.app.ActionBar platformBar = getActionBar();
+        if (platformBar == null) {
+            return null;
+        }
+        if (supportActionBar == null || supportActionBar.platformBar != platformBar) {
+            supportActionBar = new a_2(platformBar);
+        }
+        return supportActionBar;
+    }
+}

@@ -1,0 +1,7 @@
+package b.n;
+
+/**
+ * Stand-in for AndroidX's ViewModel under its short name.
+ */
+public abstract class t {
+}
