@@ -52,6 +52,8 @@ public class QuizPostTask extends AsyncTask<Object, Object, String> {
             URL serverURL = new URL(url);
             HttpURLConnection connection = (HttpURLConnection) serverURL.openConnection();
             connection.setRequestMethod("POST");
+            // A body is written below, which HttpURLConnection allows only with output enabled.
+            connection.setDoOutput(true);
             OutputStream os = connection.getOutputStream();
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, StandardCharsets.UTF_8));
             String queryString = buildQueryString(idQuiz, inputs);
