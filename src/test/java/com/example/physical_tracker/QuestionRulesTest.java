@@ -1,0 +1,125 @@
+package com.example.physical_tracker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dynseo.physical_tracker.R;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import app.quiz.UserStore;
+import app.quiz.model.ProfileCategory;
+import app.ui.questions.Question;
+
+public class QuestionRulesTest extends AppTest {
+    private static final String PRACTICE = "Pratiquez-vous régulièrement une activité physique ou un sport ?";
+    private static final String WALKING = "Combien de temps marchez-vous chaque jour (trajets, courses, promenade) ?";
+
+    private void openQuiz(int child) {
+        storeUser("Lea", ProfileCategory.ADULT, 1990, 2);
+        launch();
+        click(R.id.next);
+        openExercise(0, child);
+        swipe();
+        click(R.id.confirmation_button);
+        pressDialog(AlertDialog.BUTTON_POSITIVE);
+    }
+
+    private ListView list() {
+        return view(R.id.answer_list);
+    }
+
+    private void answer(int... positions) {
+        for (int position : positions) {
+            list().performItemClick(null, position, 0);
+            idle();
+        }
+    }
+
+    private View row(int position) {
+        list().setSelection(position);
+        idle();
+        return list().getChildAt(position - list().getFirstVisiblePosition());
+    }
+
+    private boolean tapBox(int position) {
+        row(position).performClick();
+        idle();
+        return ((CheckBox) row(position)).isChecked();
+    }
+
+    private String question() {
+        return ((TextView) view(R.id.question)).getText().toString();
+    }
+
+    @Test
+    public void ricciNoSkipsThreeQuestionsThatThenScoreZero() {
+        openQuiz(1);
+        answer(2, 2, 5, 5, 5);
+        assertEquals(WALKING, question());
+        for (int step = 0; step < 4; step++) click(R.id.previous_text);
+        assertEquals(PRACTICE, question());
+
+        answer(1);
+        assertEquals(WALKING, question());
+        click(R.id.previous_arrow);
+        assertEquals(PRACTICE, question());
+        answer(1, 4, 4, 4);
+        click(R.id.finish_button);
+
+        // 2, then 3 for "no", 0 for each skipped question, 4 for each of the last three
+        assertEquals(17, UserStore.getInstance(activity).currentUser.ricciResult);
+    }
+
+    @Test
+    public void selectionIsValidOnlyForACompletePageOrACheckedBox() {
+        ArrayList<String> options = new ArrayList<>(Arrays.asList("Jamais", "Parfois"));
+        Question fruits = new Question("Fruits", options);
+        Question vegetables = new Question("Légumes", options);
+        Question water = new Question("Eau");
+        Question.allQuestions.clear();
+        Question.allQuestions.add(new ArrayList<>(Arrays.asList(fruits, vegetables)));
+        Question.allQuestions.add(new ArrayList<>(Arrays.asList(water, new Question("Lait"))));
+
+        fruits.selectedIndex = 1;
+        assertFalse(Question.isSelectionValid(0, false, 0));
+        vegetables.selectedIndex = 0;
+        assertTrue(Question.isSelectionValid(0, false, 0));
+        assertFalse(Question.isSelectionValid(-1, false, 0));
+        assertFalse(Question.isSelectionValid(2, false, 0));
+
+        assertFalse(Question.isSelectionValid(1, true, 0));
+        water.selectedIndex = 0;
+        assertTrue(Question.isSelectionValid(1, true, 1));
+    }
+
+    @Test
+    public void checkboxBeyondTheMaximumIsRefused() {
+        openQuiz(0);
+        ((ViewGroup) row(0).findViewById(R.id.radioGroupCategory)).getChildAt(0).performClick();
+        click(R.id.next_arrow);
+        for (int position = 0; position < 4; position++) {
+            ((ViewGroup) row(position).findViewById(R.id.radioGroupCategory)).getChildAt(0).performClick();
+        }
+        click(R.id.next_arrow);
+
+        assertTrue(tapBox(0));
+        assertTrue(tapBox(1));
+        assertFalse(tapBox(2));
+        assertFalse(tapBox(2));
+        assertTrue(view(R.id.next_arrow).isShown());
+        assertFalse(tapBox(0));
+        assertTrue(tapBox(2));
+    }
+}
