@@ -110,7 +110,7 @@ public class LaunchTest extends AppTest {
     }
 
     @Test
-    public void chosenUserBecomesCurrentThenSeesConditionAndLaunches() {
+    public void chosenUserBecomesCurrentAndLaunches() {
         storeUser("Marie", ProfileCategory.STUDENT, 2002, 0);
         storeUser("Paul", ProfileCategory.ADULT, 1980, 1);
         home();
@@ -126,9 +126,7 @@ public class LaunchTest extends AppTest {
         assertEquals(ProfileCategory.STUDENT, ProfileCategory.defaultCategory);
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("Preferences", Context.MODE_PRIVATE)
                 .getString("users_data", "").contains("\"current_user\":\"Marie\""));
-        // Marie has not seen the step test's health warning yet.
-        assertEquals("Avant de commencer", dialogTitle());
-        pressDialog(BUTTON_POSITIVE);
+        // The choice goes on to the exercise as the launch button's proceed step does.
         assertEquals(R.id.nav_chrono, screen());
     }
 

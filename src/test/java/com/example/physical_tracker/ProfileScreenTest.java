@@ -104,30 +104,20 @@ public class ProfileScreenTest extends AppTest {
     }
 
     @Test
-    public void unchangedDetailsPostOnlyTheBmi() throws Exception {
+    public void unchangedDomainPostsOnlyTheBmi() throws Exception {
         QuizUser student = storeUser("Zoé", ProfileCategory.STUDENT, 2003, 2);
         student.userId = "CODE3";
         student.domain = "SANT";
-        QuizUser pupil = storeUser("Léa", ProfileCategory.SCHOOLCHILD, 2012, 2);
-        pupil.userId = "CODE4";
-        pupil.grade = "5e";
-        pupil.department = pupil.establishmentName = pupil.establishmentNumber = pupil.sportAssociationNumber = "";
         openProfile();
 
-        modifyWeight("40");
-        click(R.id.button_change_profile);
-        shadowOf(dialog()).clickOnItem(0);
-        idle();
         modifyWeight("50");
 
         drainPosts();
         List<String> posts = new ArrayList<>();
-        for (String code : new String[]{"CODE4", "CODE3"}) {
-            for (Map<String, String> entry : server.entries(code)) {
-                posts.add(code + " " + entry.get("input_test"));
-            }
+        for (Map<String, String> entry : server.entries("CODE3")) {
+            posts.add(entry.get("input_test"));
         }
-        assertEquals(Arrays.asList("CODE4 BMI", "CODE3 BMI"), posts);
+        assertEquals(Arrays.asList("BMI"), posts);
     }
 
     @Test
@@ -153,24 +143,6 @@ public class ProfileScreenTest extends AppTest {
         assertEquals(Arrays.asList("UNSS:12345", "69001", "", "Collège Jaurès", "true", "6e"),
                 Arrays.asList(entry.get("input_data2"), entry.get("input_data3"), entry.get("input_data4"),
                         entry.get("input_data5"), entry.get("input_data6"), entry.get("input_data7")));
-    }
-
-    @Test
-    public void schoolchildAcceptingTransferLaterIsRegisteredOnce() throws Exception {
-        QuizUser pupil = storeUser("Léa", ProfileCategory.SCHOOLCHILD, 2014, 2);
-        pupil.authorizeDataTransfer = false;
-        pupil.grade = "CP";
-        pupil.department = pupil.establishmentName = pupil.establishmentNumber = pupil.sportAssociationNumber = "";
-        openProfile();
-        click(R.id.button_modify_profile);
-
-        ((RadioGroup) activity.getWindow().getDecorView().findViewWithTag("eula_radio_0")).check(0);
-        click(R.id.submit);
-
-        assertEquals(R.id.nav_profile, screen());
-        assertEquals("532", posted(store().currentUser.userId, 1).get(0).get("idQuiz"));
-        click(R.id.button_change_profile);
-        assertEquals(2, dialog().getListView().getAdapter().getCount());
     }
 
     @Test

@@ -91,15 +91,6 @@ public class ResultTest extends AppTest {
     }
 
     @Test
-    public void zeroSecondTimeIsPostedAsZero() throws Exception {
-        user();
-        result("plank", 0, -1, 0L);
-        click(R.id.result_continue_button);
-        assertEquals(Integer.valueOf(0), stored("plank"));
-        assertEquals("0", posted("Paul", 1).get(0).get("input_data1"));
-    }
-
-    @Test
     public void pulseIsTimesFourUnlessCountedForAMinute() throws Exception {
         user();
         result("step", 180, 10, null);

@@ -103,7 +103,7 @@ public class StudentModifyProfileFragment extends ModifyProfileFragment {
     @Override
     public boolean hasFormChanged(QuizUser quizUser) {
         if (quizUser.domain != null && !quizUser.domain.equals(""))
-            return !quizUser.domain.equals((String) domainSpinner.getSelectedItem());
+            return !quizUser.domain.equals(categoryKeys[domainSpinner.getSelectedItemPosition()]);
         else
             return !quizUser.description.equals(otherStatusField.getEditableText().toString());
     }
