@@ -44,7 +44,7 @@ public class Start {
             screen.layout(0, 0, 1080, 1920);
 
             Toolbar toolbar = activity.findViewById(R.id.toolbar);
-            System.out.println("Title: " + (toolbar.isShown() ? toolbar.getTitle() : "(no toolbar shown)"));
+            System.out.println("Title: " + toolbar.getTitle() + (toolbar.isShown() ? "" : " (toolbar hidden on this screen)"));
             printTexts(screen);
 
             Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
