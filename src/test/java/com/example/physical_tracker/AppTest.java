@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.navigation.NavController;
@@ -117,6 +118,40 @@ public abstract class AppTest {
         idle();
         list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
         idle();
+    }
+
+    /** Opens an exercise from home and taps the launch button on its tutorial's last page. */
+    protected void launchExercise(int group, int child) {
+        openExercise(group, child);
+        while (activity.findViewById(R.id.confirmation_button) == null) {
+            swipe();
+        }
+        click(R.id.confirmation_button);
+    }
+
+    /** Taps the view with this tag, e.g. a profile category button. */
+    protected void tapTag(String tag) {
+        activity.getWindow().getDecorView().findViewWithTag(tag).performClick();
+        idle();
+    }
+
+    protected ListView answers() {
+        return view(R.id.answer_list);
+    }
+
+    /** Taps rows of a questionnaire's answer list, where position 1 is the first answer. */
+    protected void answer(int... positions) {
+        for (int position : positions) {
+            answers().performItemClick(null, position, 0);
+            idle();
+        }
+    }
+
+    /** The answer row at this position, scrolled into view as a user would. */
+    protected View answerRow(int position) {
+        answers().setSelection(position);
+        idle();
+        return answers().getChildAt(position - answers().getFirstVisiblePosition());
     }
 
     /** Swipes the tutorial to its next page. */

@@ -28,10 +28,7 @@ public class ChronoTest extends AppTest {
 
     /** From home, opens the exercise, swipes to its launch page and confirms (step: its condition too). */
     private void go(int group, int child) {
-        openExercise(group, child);
-        swipe();
-        if (group == 1) swipe();
-        click(R.id.confirmation_button);
+        launchExercise(group, child);
         pressDialog(AlertDialog.BUTTON_POSITIVE);
         if (group == 1) pressDialog(AlertDialog.BUTTON_POSITIVE);
     }

@@ -20,15 +20,6 @@ import app.quiz.model.Exercise;
 import app.quiz.model.ProfileCategory;
 
 public class LaunchTest extends AppTest {
-    /** Opens this exercise from home and taps the launch button of its tutorial's last page. */
-    private void tapLaunch(int group, int child) {
-        openExercise(group, child);
-        while (activity.findViewById(R.id.confirmation_button) == null) {
-            swipe();
-        }
-        click(R.id.confirmation_button);
-    }
-
     private void home() {
         launch();
         click(R.id.next);
@@ -52,7 +43,7 @@ public class LaunchTest extends AppTest {
         launch();
         click(R.id.next);
         click(R.id.profil_category_adult);
-        tapLaunch(2, 0);
+        launchExercise(2, 0);
 
         assertEquals("Aucun profil n'est sélectionné. Voulez-vous en créer un ?", dialogTitle());
         assertEquals("Créer un profil", dialog().getButton(BUTTON_POSITIVE).getText().toString());
@@ -65,7 +56,7 @@ public class LaunchTest extends AppTest {
     public void withProfileConfirmsWithUsersNameThenOpensExercise() {
         storeUser("Marie", ProfileCategory.ADULT, 1980, 0);
         home();
-        tapLaunch(2, 0);
+        launchExercise(2, 0);
 
         assertEquals("Faire l'exercice en tant que Marie ?", dialogTitle());
         pressDialog(BUTTON_POSITIVE);
@@ -78,12 +69,12 @@ public class LaunchTest extends AppTest {
     public void conditionDialogComesBeforeExerciseOrLeavesTutorial() {
         storeUser("Marie", ProfileCategory.ADULT, 1980, 0);
         home();
-        tapLaunch(1, 0);
+        launchExercise(1, 0);
         pressDialog(BUTTON_POSITIVE);
         pressDialog(BUTTON_NEGATIVE);
         assertEquals(R.id.nav_home, screen());
 
-        tapLaunch(1, 0);
+        launchExercise(1, 0);
         pressDialog(BUTTON_POSITIVE);
         assertEquals("Avant de commencer", dialogTitle());
         assertTrue(shadowOf(dialog()).getMessage().toString().startsWith("Ne faites pas ce test"));
@@ -100,7 +91,7 @@ public class LaunchTest extends AppTest {
         home();
         int[] screens = {R.id.nav_eating_habits, R.id.nav_ricci_gagnon, R.id.nav_sport_quiz};
         for (int child = 0; child < 3; child++) {
-            tapLaunch(0, child);
+            launchExercise(0, child);
             pressDialog(BUTTON_POSITIVE);
             assertEquals(screens[child], screen());
             back();
@@ -114,7 +105,7 @@ public class LaunchTest extends AppTest {
         storeUser("Marie", ProfileCategory.STUDENT, 2002, 0);
         storeUser("Paul", ProfileCategory.ADULT, 1980, 1);
         home();
-        tapLaunch(1, 0);
+        launchExercise(1, 0);
         pressDialog(BUTTON_NEGATIVE);
 
         assertArrayEquals(new CharSequence[] {"Marie", "Paul", "Ajouter un profil"}, shadowOf(dialog()).getItems());
@@ -134,7 +125,7 @@ public class LaunchTest extends AppTest {
     public void addProfileOrNoOtherProfileLeadToProfileCreation() {
         storeUser("Marie", ProfileCategory.ADULT, 1980, 0);
         home();
-        tapLaunch(2, 1);
+        launchExercise(2, 1);
         pressDialog(BUTTON_NEGATIVE);
 
         assertEquals("Il n'y a pas d'autre profil. Voulez-vous en créer un ?", dialogTitle());
@@ -144,7 +135,7 @@ public class LaunchTest extends AppTest {
         back();
         back();
         storeUser("Paul", ProfileCategory.ADULT, 1980, 1);
-        tapLaunch(2, 1);
+        launchExercise(2, 1);
         pressDialog(BUTTON_NEGATIVE);
         shadowOf(dialog()).clickOnItem(2);
         idle();

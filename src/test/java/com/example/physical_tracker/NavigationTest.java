@@ -78,11 +78,7 @@ public class NavigationTest extends AppTest {
     @Test
     public void backOnExerciseAsksBeforeQuittingHome() {
         home();
-        openExercise(2, 0);
-        while (activity.findViewById(R.id.confirmation_button) == null) {
-            swipe();
-        }
-        click(R.id.confirmation_button);
+        launchExercise(2, 0);
         pressDialog(BUTTON_POSITIVE);
         assertEquals(R.id.nav_chrono, screen());
 

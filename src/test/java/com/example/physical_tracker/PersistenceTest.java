@@ -50,8 +50,7 @@ public class PersistenceTest extends AppTest {
         click(R.id.button_change_profile);
         shadowOf(dialog()).clickOnItem(1);
         idle();
-        activity.getWindow().getDecorView().findViewWithTag("STUDENT").performClick();
-        idle();
+        tapTag("STUDENT");
         type(R.id.surname_text, "Leroy");
         type(R.id.name_text, "Zoé");
         type(R.id.birth_year_text, "2003");

@@ -19,19 +19,14 @@ import app.quiz.model.Exercise;
 import app.quiz.model.QuizUser;
 
 public class ProfileCreationTest extends AppTest {
-    private void category(String tag) {
-        activity.getWindow().getDecorView().findViewWithTag(tag).performClick();
-        idle();
-    }
-
     /** From the drawer's login entry to the form of this category. */
     private void openForm(String tag) {
         launch();
         click(R.id.next);
-        category("ADULT");
+        tapTag("ADULT");
         up();
         tap("Créer un profil");
-        category(tag);
+        tapTag(tag);
     }
 
     private void fill(String surname, String name, String year) {
@@ -73,13 +68,11 @@ public class ProfileCreationTest extends AppTest {
     public void seniorCreatedFromAnExerciseStartsIt() throws Exception {
         launch();
         click(R.id.next);
-        category("SENIOR");
-        openExercise(2, 0);
-        swipe();
-        click(R.id.confirmation_button);
+        tapTag("SENIOR");
+        launchExercise(2, 0);
         pressDialog(AlertDialog.BUTTON_POSITIVE);
         assertEquals(R.id.nav_profile_category, screen());
-        category("SENIOR");
+        tapTag("SENIOR");
         fill("Petit", "Jean", "1950");
         type(R.id.other_desc_text, "Retraité");
 

@@ -22,22 +22,17 @@ import app.quiz.UserStore;
 import app.quiz.model.ProfileCategory;
 
 public class ProfileRulesTest extends AppTest {
-    private void category(String tag) {
-        activity.getWindow().getDecorView().findViewWithTag(tag).performClick();
-        idle();
-    }
-
     private void openForm(String tag) {
         launch();
         click(R.id.next);
-        category("ADULT");
+        tapTag("ADULT");
         up();
         tap("Créer un profil");
         fillForm(tag);
     }
 
     private void fillForm(String tag) {
-        category(tag);
+        tapTag(tag);
         type(R.id.surname_text, "Durand");
         type(R.id.name_text, "Paul");
         type(R.id.birth_year_text, "1980");

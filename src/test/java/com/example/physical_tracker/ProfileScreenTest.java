@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.AsyncTask;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.dynseo.physical_tracker.R;
@@ -76,8 +75,7 @@ public class ProfileScreenTest extends AppTest {
         click(R.id.button_change_profile);
         shadowOf(dialog()).clickOnItem(2);
         idle();
-        activity.getWindow().getDecorView().findViewWithTag("STUDENT").performClick();
-        idle();
+        tapTag("STUDENT");
         assertEquals(R.id.nav_login_student, screen());
     }
 
@@ -165,8 +163,7 @@ public class ProfileScreenTest extends AppTest {
         NavigationView drawer = view(R.id.nav_view);
         assertTrue(drawer.getMenu().findItem(R.id.nav_login).isVisible());
         assertFalse(drawer.getMenu().findItem(R.id.nav_profile).isVisible());
-        activity.getWindow().getDecorView().findViewWithTag("ADULT").performClick();
-        idle();
+        tapTag("ADULT");
         assertEquals(R.id.nav_login_adult, screen());
     }
 }

@@ -28,10 +28,7 @@ public class PulseTest extends AppTest {
         storeUser("Paul", ProfileCategory.ADULT, 1990, 1);
         launch();
         click(R.id.next);
-        openExercise(1, 0);
-        swipe();
-        swipe();
-        click(R.id.confirmation_button);
+        launchExercise(1, 0);
         pressDialog(AlertDialog.BUTTON_POSITIVE);
         pressDialog(AlertDialog.BUTTON_POSITIVE);
         click(R.id.start_chrono_button);

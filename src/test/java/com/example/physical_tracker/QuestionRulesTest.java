@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dynseo.physical_tracker.R;
@@ -30,33 +28,14 @@ public class QuestionRulesTest extends AppTest {
         storeUser("Lea", ProfileCategory.ADULT, 1990, 2);
         launch();
         click(R.id.next);
-        openExercise(0, child);
-        swipe();
-        click(R.id.confirmation_button);
+        launchExercise(0, child);
         pressDialog(AlertDialog.BUTTON_POSITIVE);
     }
 
-    private ListView list() {
-        return view(R.id.answer_list);
-    }
-
-    private void answer(int... positions) {
-        for (int position : positions) {
-            list().performItemClick(null, position, 0);
-            idle();
-        }
-    }
-
-    private View row(int position) {
-        list().setSelection(position);
-        idle();
-        return list().getChildAt(position - list().getFirstVisiblePosition());
-    }
-
     private boolean tapBox(int position) {
-        row(position).performClick();
+        answerRow(position).performClick();
         idle();
-        return ((CheckBox) row(position)).isChecked();
+        return ((CheckBox) answerRow(position)).isChecked();
     }
 
     private String question() {
@@ -107,10 +86,10 @@ public class QuestionRulesTest extends AppTest {
     @Test
     public void checkboxBeyondTheMaximumIsRefused() {
         openQuiz(0);
-        ((ViewGroup) row(0).findViewById(R.id.radioGroupCategory)).getChildAt(0).performClick();
+        ((ViewGroup) answerRow(0).findViewById(R.id.radioGroupCategory)).getChildAt(0).performClick();
         click(R.id.next_arrow);
         for (int position = 0; position < 4; position++) {
-            ((ViewGroup) row(position).findViewById(R.id.radioGroupCategory)).getChildAt(0).performClick();
+            ((ViewGroup) answerRow(position).findViewById(R.id.radioGroupCategory)).getChildAt(0).performClick();
         }
         click(R.id.next_arrow);
 

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dynseo.physical_tracker.R;
@@ -33,35 +31,17 @@ public class QuestionnaireTest extends AppTest {
     }
 
     private void startQuiz(int child) {
-        openExercise(0, child);
-        swipe();
-        click(R.id.confirmation_button);
+        launchExercise(0, child);
         pressDialog(AlertDialog.BUTTON_POSITIVE);
     }
 
-    private ListView list() {
-        return view(R.id.answer_list);
-    }
-
-    private void answer(int position) {
-        list().performItemClick(null, position, 0);
-        idle();
-    }
-
-    /** The row at this position, scrolled into view as a user would. */
-    private View row(int position) {
-        list().setSelection(position);
-        idle();
-        return list().getChildAt(position - list().getFirstVisiblePosition());
-    }
-
     private void radio(int position, int option) {
-        ((ViewGroup) row(position).findViewById(R.id.radioGroupCategory)).getChildAt(option).performClick();
+        ((ViewGroup) answerRow(position).findViewById(R.id.radioGroupCategory)).getChildAt(option).performClick();
         idle();
     }
 
     private void check(int position) {
-        row(position).performClick();
+        answerRow(position).performClick();
         idle();
     }
 

@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.Map;
 
 import app.quiz.UserStore;
@@ -51,9 +50,7 @@ public class ResultTest extends AppTest {
     @Test
     public void typedCountIsStoredPostedAndContinueGoesHome() throws Exception {
         user();
-        openExercise(2, 0);
-        swipe();
-        click(R.id.confirmation_button);
+        launchExercise(2, 0);
         pressDialog(AlertDialog.BUTTON_POSITIVE);
         click(R.id.start_chrono_button);
         waitSeconds(30);
