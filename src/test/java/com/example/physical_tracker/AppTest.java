@@ -135,6 +135,25 @@ public abstract class AppTest {
         idle();
     }
 
+    /** From the drawer's profile creation entry to the form of this category. */
+    protected void openProfileForm(String tag) {
+        launch();
+        click(R.id.next);
+        tapTag("ADULT");
+        up();
+        tap("Créer un profil");
+        tapTag(tag);
+    }
+
+    /** Types the common fields of a profile form. */
+    protected void fillProfile(String surname, String name, String birthYear) {
+        type(R.id.surname_text, surname);
+        type(R.id.name_text, name);
+        type(R.id.birth_year_text, birthYear);
+        type(R.id.height_text, "170");
+        type(R.id.weight_text, "65");
+    }
+
     protected ListView answers() {
         return view(R.id.answer_list);
     }

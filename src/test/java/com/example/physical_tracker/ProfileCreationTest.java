@@ -19,33 +19,15 @@ import app.quiz.model.Exercise;
 import app.quiz.model.QuizUser;
 
 public class ProfileCreationTest extends AppTest {
-    /** From the drawer's login entry to the form of this category. */
-    private void openForm(String tag) {
-        launch();
-        click(R.id.next);
-        tapTag("ADULT");
-        up();
-        tap("Créer un profil");
-        tapTag(tag);
-    }
-
-    private void fill(String surname, String name, String year) {
-        type(R.id.surname_text, surname);
-        type(R.id.name_text, name);
-        type(R.id.birth_year_text, year);
-        type(R.id.height_text, "170");
-        type(R.id.weight_text, "65");
-    }
-
     private QuizUser user() {
         return UserStore.getInstance(activity).currentUser;
     }
 
     @Test
     public void adultProfileTakesTheServerCodeAsId() throws Exception {
-        openForm("ADULT");
+        openProfileForm("ADULT");
         assertEquals(R.id.nav_login_adult, screen());
-        fill("Durand", "Paul", "1980");
+        fillProfile("Durand", "Paul", "1980");
 
         click(R.id.submit);
 
@@ -73,7 +55,7 @@ public class ProfileCreationTest extends AppTest {
         pressDialog(AlertDialog.BUTTON_POSITIVE);
         assertEquals(R.id.nav_profile_category, screen());
         tapTag("SENIOR");
-        fill("Petit", "Jean", "1950");
+        fillProfile("Petit", "Jean", "1950");
         type(R.id.other_desc_text, "Retraité");
 
         click(R.id.submit);
@@ -88,8 +70,8 @@ public class ProfileCreationTest extends AppTest {
 
     @Test
     public void studentMustChooseADomain() throws Exception {
-        openForm("STUDENT");
-        fill("Leroy", "Zoé", "2003");
+        openProfileForm("STUDENT");
+        fillProfile("Leroy", "Zoé", "2003");
         assertFalse(view(R.id.submit).isEnabled());
 
         ((Spinner) view(R.id.domain_spinner)).setSelection(2);
@@ -106,8 +88,8 @@ public class ProfileCreationTest extends AppTest {
 
     @Test
     public void schoolchildRefusingTransferKeepsItsNameAsId() {
-        openForm("SCHOOLCHILD");
-        fill("Martin", "Léa", "2012");
+        openProfileForm("SCHOOLCHILD");
+        fillProfile("Martin", "Léa", "2012");
         click(R.id.self_eval);
         ((RadioGroup) activity.getWindow().getDecorView().findViewWithTag("eula_radio_0")).check(1);
         idle();

@@ -23,21 +23,8 @@ import app.quiz.model.ProfileCategory;
 
 public class ProfileRulesTest extends AppTest {
     private void openForm(String tag) {
-        launch();
-        click(R.id.next);
-        tapTag("ADULT");
-        up();
-        tap("Créer un profil");
-        fillForm(tag);
-    }
-
-    private void fillForm(String tag) {
-        tapTag(tag);
-        type(R.id.surname_text, "Durand");
-        type(R.id.name_text, "Paul");
-        type(R.id.birth_year_text, "1980");
-        type(R.id.height_text, "170");
-        type(R.id.weight_text, "65");
+        openProfileForm(tag);
+        fillProfile("Durand", "Paul", "1980");
     }
 
     private boolean submitWith(int field, String text) {
@@ -124,7 +111,8 @@ public class ProfileRulesTest extends AppTest {
         click(R.id.button_change_profile);
         shadowOf(dialog()).clickOnItem(1);
         idle();
-        fillForm("ADULT");
+        tapTag("ADULT");
+        fillProfile("Durand", "Paul", "1980");
 
         click(R.id.submit);
 
