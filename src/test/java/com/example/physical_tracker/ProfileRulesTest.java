@@ -20,6 +20,7 @@ import java.util.Map;
 
 import app.quiz.UserStore;
 import app.quiz.model.ProfileCategory;
+import quizserver.QuizServer;
 
 public class ProfileRulesTest extends AppTest {
     private void openForm(String tag) {
@@ -122,7 +123,7 @@ public class ProfileRulesTest extends AppTest {
     }
 
     @Test
-    public void serverDownFailsTheLoginAndStoresNoUser() {
+    public void serverDownFailsTheLoginAndARetryOnTheSameFormSucceeds() throws Exception {
         openForm("ADULT");
         server.stop();
 
@@ -132,6 +133,16 @@ public class ProfileRulesTest extends AppTest {
         assertEquals(R.id.nav_login_adult, screen());
         assertTrue(UserStore.getInstance(activity).users.isEmpty());
         assertEquals("", activity.getSharedPreferences("Preferences", 0).getString("users_data", ""));
+
+        server = QuizServer.start(0);
+        System.setProperty("quiz.server", server.url());
+        click(R.id.submit);
+
+        assertEquals(R.id.nav_home, screen());
+        UserStore store = UserStore.getInstance(activity);
+        assertEquals(1, store.users.size());
+        assertEquals("DurandPaul", store.currentUser.username);
+        assertEquals("532", posted(store.currentUser.userId, 1).get(0).get("idQuiz"));
     }
 
     private static String record(String name, int year, char status) {

@@ -119,6 +119,27 @@ public class ProfileScreenTest extends AppTest {
     }
 
     @Test
+    public void domainChangedToAnotherSituationIsPostedAsStatus() throws Exception {
+        QuizUser student = storeUser("Zoé", ProfileCategory.STUDENT, 2003, 2);
+        student.userId = "CODE4";
+        student.domain = "SANT";
+        openProfile();
+        click(R.id.button_modify_profile);
+
+        click(R.id.other_status);
+        type(R.id.other_status_field, "Salariée");
+        click(R.id.submit);
+
+        assertEquals("", store().currentUser.domain);
+        drainPosts();
+        List<Map<String, String>> entries = server.entries("CODE4");
+        assertEquals(1, entries.size());
+        assertEquals("status", entries.get(0).get("input_test"));
+        assertEquals("E", entries.get(0).get("input_data1"));
+        assertEquals("Salariée", entries.get(0).get("input_data2"));
+    }
+
+    @Test
     public void changedSchoolFieldsArePostedAsStatus() throws Exception {
         QuizUser pupil = storeUser("Léa", ProfileCategory.SCHOOLCHILD, 2010, 2);
         pupil.userId = "CODE2";

@@ -102,10 +102,12 @@ public class StudentModifyProfileFragment extends ModifyProfileFragment {
 
     @Override
     public boolean hasFormChanged(QuizUser quizUser) {
-        if (quizUser.domain != null && !quizUser.domain.equals(""))
-            return !quizUser.domain.equals(categoryKeys[domainSpinner.getSelectedItemPosition()]);
-        else
-            return !quizUser.description.equals(otherStatusField.getEditableText().toString());
+        // The same domain and description that updateProfileFromForm stores.
+        final String domain = domainSpinner.getVisibility() == View.GONE ? "" :
+                categoryKeys[domainSpinner.getSelectedItemPosition()];
+        final String desc = otherStatusField.getVisibility() != View.GONE ?
+                otherStatusField.getEditableText().toString() : "";
+        return !domain.equals(quizUser.domain) || !desc.equals(quizUser.description);
     }
 
     @Override
