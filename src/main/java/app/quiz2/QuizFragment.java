@@ -118,6 +118,8 @@ public abstract class QuizFragment extends Fragment {
 	 */
 	public final void showEndResult() {
 		answerList.setVisibility(View.GONE);
+		nextArrow.setVisibility(View.GONE);
+		nextText.setVisibility(View.GONE);
 		onEndResultShown();
 		finishButton.setVisibility(View.VISIBLE);
 		questionView.setText(r().getString(resultStringId));
@@ -128,6 +130,13 @@ public abstract class QuizFragment extends Fragment {
 			chronometer.stop();
 			countDownTimer.cancel();
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Leaving the quiz leaves no countdown behind.
+		if (timed) countDownTimer.cancel();
 	}
 
 	public void goToNextQuestion() {

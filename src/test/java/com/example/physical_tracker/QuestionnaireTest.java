@@ -145,12 +145,14 @@ public class QuestionnaireTest extends AppTest {
         answer(rightAnswer() % 3 + 1);
         click(R.id.next_arrow);
         answer(4);
-        click(R.id.next_text);
+        assertTrue(shown(R.id.next_text));
         waitSeconds(299);
         assertFalse(shown(R.id.finish_button));
         waitSeconds(1);
 
         assertTrue(texts().contains(text(R.string.end_quiz_sportif)));
+        assertFalse(shown(R.id.next_text));
+        assertFalse(shown(R.id.next_arrow));
         assertTrue(texts().contains(text(R.string.sport_quizz_good_answers_text) + " 1"));
         assertTrue(texts().contains(text(R.string.sport_quizz_skiped_text) + " 1"));
         click(R.id.finish_button);
@@ -165,6 +167,23 @@ public class QuestionnaireTest extends AppTest {
         assertEquals("1", entry.get("input_data1"));
         assertEquals("58", entry.get("input_data2"));
         assertEquals("1", entry.get("input_data3"));
+    }
+
+    @Test
+    public void leavingTheSportQuizStopsItsCountdown() {
+        openQuiz(2);
+        back();
+        pressDialog(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(R.id.nav_home, screen());
+        startQuiz(2);
+        up();
+        assertEquals(R.id.nav_tuto, screen());
+        back();
+
+        waitSeconds(301);
+
+        assertEquals(R.id.nav_home, screen());
+        assertTrue(server.entries("Lea").isEmpty());
     }
 
     @Test
