@@ -115,6 +115,31 @@ public class NavController {
         return true;
     }
 
+    /** The back stack's destination ids and arguments, for the host's saved state. */
+    public Bundle saveState() {
+        int[] ids = new int[destinations.size()];
+        for (int index = 0; index < ids.length; index++) {
+            ids[index] = destinations.get(index).d;
+        }
+        Bundle state = new Bundle();
+        state.putIntArray("ids", ids);
+        state.putParcelableArrayList("arguments", new ArrayList<>(arguments));
+        return state;
+    }
+
+    /**
+     * Takes back the stack that saveState kept, without showing its top: the platform restores that
+     * fragment in the container itself.
+     */
+    public void restoreState(Bundle state) {
+        int[] ids = state.getIntArray("ids");
+        ArrayList<Bundle> savedArguments = state.getParcelableArrayList("arguments");
+        for (int index = 0; index < ids.length; index++) {
+            destinations.add(d.find(ids[index]));
+            arguments.add(savedArguments.get(index));
+        }
+    }
+
     /** Adds a destination listener, which is called at once with the current destination. */
     public void a(b_2 listener) {
         listeners.add(listener);

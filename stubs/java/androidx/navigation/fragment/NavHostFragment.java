@@ -18,16 +18,22 @@ import org.xmlpull.v1.XmlPullParser;
 import b.q.j;
 import b.q.k;
 
+import com.dynseo.physical_tracker.R;
+
 /**
  * Stand-in for AndroidX's NavHostFragment (androidx.navigation.fragment): reads the app:navGraph
  * XML, makes the NavController (found from its view), shows the start destination in its container
- * and pops the back stack on back while it holds more than one entry.
+ * and pops the back stack on back while it holds more than one entry. Its saved state keeps the back
+ * stack, so that a recreated activity shows the same screen.
  */
 public class NavHostFragment extends Fragment {
     private static final String ANDROID = "http://schemas.android.com/apk/res/android";
     private static final String APP = "http://schemas.android.com/apk/res-auto";
 
+    private static final String STACK = "nav:stack";
+
     private int graphId;
+    private NavController controller;
 
     @Override
     public void onInflate(Context context, AttributeSet attrs, Bundle savedInstanceState) {
@@ -39,13 +45,16 @@ public class NavHostFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout root = new FrameLayout(inflater.getContext());
         FrameLayout content = new FrameLayout(inflater.getContext());
-        content.setId(View.generateViewId());
+        content.setId(R.id.nav_host_fragment_container);
         root.addView(content, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         k graph = readGraph();
-        final NavController controller = new NavController(getActivity(), getChildFragmentManager(), content.getId(), graph);
+        controller = new NavController(getActivity(), getChildFragmentManager(), content.getId(), graph);
         root.setTag(controller);
+        if (savedInstanceState != null) {
+            controller.restoreState(savedInstanceState.getBundle(STACK));
+        }
 
         final OnBackPressedCallback popCallback = new OnBackPressedCallback(false) {
             @Override
@@ -60,8 +69,16 @@ public class NavHostFragment extends Fragment {
                 popCallback.setEnabled(navController.e() > 1);
             }
         });
-        controller.navigate(graph.k, null, null);
+        if (savedInstanceState == null) {
+            controller.navigate(graph.k, null, null);
+        }
         return root;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBundle(STACK, controller.saveState());
     }
 
     private k readGraph() {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.view.View;
 import com.dynseo.physical_tracker.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -91,6 +93,41 @@ public class NavigationTest extends AppTest {
         back();
         pressDialog(BUTTON_POSITIVE);
         assertEquals(R.id.nav_home, screen());
+    }
+
+    @Test
+    public void rotationKeepsTheScreenAndWhatBackDoes() {
+        home();
+        up();
+        tap("Mon profil");
+
+        rotate();
+
+        assertEquals(R.id.nav_profile, screen());
+        assertEquals("Mon profil", title().toString());
+        assertTrue(texts().contains("Marie"));
+        assertEquals(1, shownFragments());
+        back();
+        assertEquals(R.id.nav_home, screen());
+
+        launchExercise(0, 1);
+        pressDialog(BUTTON_POSITIVE);
+        CharSequence quizTitle = title();
+        rotate();
+
+        assertEquals(R.id.nav_ricci_gagnon, screen());
+        assertEquals(quizTitle, title());
+        assertEquals(1, shownFragments());
+        back();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
+        assertEquals(activity.getString(R.string.quit_dialog), shadowOf(dialog()).getTitle().toString());
+        pressDialog(BUTTON_POSITIVE);
+        assertEquals(R.id.nav_home, screen());
+    }
+
+    private int shownFragments() {
+        return activity.getFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getFragments().size();
     }
 
     @Test
