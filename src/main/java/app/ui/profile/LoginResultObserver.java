@@ -60,8 +60,8 @@ public class LoginResultObserver implements o {
                 updateUiWithUser(user);
             }
 
-            // loginResult is replaced (and observed again) and RESULT_OK is set on the activity
-            // whether login succeeded or failed.
+            // loginResult is replaced and RESULT_OK is set on the activity whether login succeeded
+            // or failed.
             this.fragment.viewModel.loginResult = new n<>();
             // The form keeps receiving results, so a retry after a failure is handled too.
             this.fragment.viewModel.loginResult.observe(this.fragment.getViewLifecycleOwner(), this);

@@ -88,26 +88,28 @@ public class StudentModifyProfileFragment extends ModifyProfileFragment {
     @Override
     public void updateProfileFromForm(QuizUser quizUser) {
         final ProfileCategory profileCategory = ProfileCategory.STUDENT;
-        // Whichever input is hidden is saved as an empty string, so only the active status keeps a
-        // value.
-        final String domain = domainSpinner.getVisibility() == View.GONE ? "" :
-                categoryKeys[domainSpinner.getSelectedItemPosition()];
-        final String desc = otherStatusField.getVisibility() != View.GONE ?
-                otherStatusField.getEditableText().toString() : "";
         quizUser.profileCategory = profileCategory;
         quizUser.status = 'E';
-        quizUser.domain = domain;
-        quizUser.description = desc;
+        quizUser.domain = formDomain();
+        quizUser.description = formDescription();
+    }
+
+    // Whichever input is hidden is saved as an empty string, so only the active status keeps a
+    // value.
+    private String formDomain() {
+        return domainSpinner.getVisibility() == View.GONE ? "" :
+                categoryKeys[domainSpinner.getSelectedItemPosition()];
+    }
+
+    private String formDescription() {
+        return otherStatusField.getVisibility() != View.GONE ?
+                otherStatusField.getEditableText().toString() : "";
     }
 
     @Override
     public boolean hasFormChanged(QuizUser quizUser) {
-        // The same domain and description that updateProfileFromForm stores.
-        final String domain = domainSpinner.getVisibility() == View.GONE ? "" :
-                categoryKeys[domainSpinner.getSelectedItemPosition()];
-        final String desc = otherStatusField.getVisibility() != View.GONE ?
-                otherStatusField.getEditableText().toString() : "";
-        return !domain.equals(quizUser.domain) || !desc.equals(quizUser.description);
+        // Changed exactly when updateProfileFromForm would store another domain or description.
+        return !formDomain().equals(quizUser.domain) || !formDescription().equals(quizUser.description);
     }
 
     @Override
