@@ -31,6 +31,7 @@ import com.dynseo.physical_tracker.R;
 import java.sql.Time;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.TimeZone;
 
 /**
  * Class to show quiz in the App
@@ -215,6 +216,8 @@ public abstract class QuizFragment extends Fragment {
 
 			// Initialize countdown
 			final SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+			// The time left is a duration, so it is read in UTC and no zone offset shifts it.
+			formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 			// Ticks once per second and shows only minutes and seconds.
 			countDownTimer = new CountDownTimer(durationMillis, 1000) {
 				public void onTick(long millisUntilFinished) {

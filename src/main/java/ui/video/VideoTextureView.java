@@ -60,7 +60,11 @@ public class VideoTextureView extends TextureView implements VideoPlaybackContro
         // The player is released before the surface is lost, so it never draws to a destroyed
         // surface.
         releasePlayer();
-        return false;
+        // The Surface made for this texture is released, and true lets the view release the
+        // texture itself; a new one comes with the next onSurfaceTextureAvailable.
+        this.surface.release();
+        this.surface = null;
+        return true;
     }
 
     /** On surface texture update */
@@ -96,7 +100,8 @@ public class VideoTextureView extends TextureView implements VideoPlaybackContro
      */
     public final void releasePlayer() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            // stop is valid only once prepared; release alone ends an idle or preparing player.
+            if (prepared) mediaPlayer.stop();
             mediaPlayer.release();
         }
         mediaPlayer = null;

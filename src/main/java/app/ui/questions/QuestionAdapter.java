@@ -106,6 +106,10 @@ public class QuestionAdapter extends BaseAdapter {
                 view = inflater.inflate(R.layout.checkbox_questions, null);
                 holder.checkBox = view.findViewById(R.id.checkBox);
                 holder.checkBox.setText(question.label);
+                // As for the radio rows, a tag holds the position of the question bound to this
+                // row, and it is reset when a recycled row is rebound. The box is the row, whose
+                // plain tag holds the holder, so this one is keyed.
+                holder.checkBox.setTag(R.id.checkBox, i);
 
 
                 // Counts from the page's shared list, not from selectedCount, so rows inflated
@@ -126,6 +130,9 @@ public class QuestionAdapter extends BaseAdapter {
                 holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                        Question question = questions.get((int) compoundButton.getTag(R.id.checkBox));
+                        // Rebinding a recycled row to its question's answer records nothing.
+                        if (b == (question.selectedIndex == 0)) return;
                         if (b) {
                             // At the limit the new check is refused by unchecking the box.
                             if (maxSelections == -1 || selectedCount < maxSelections) {
@@ -164,10 +171,9 @@ public class QuestionAdapter extends BaseAdapter {
                     else optionRadioButton.setChecked(false);
                 }
             } else {
-
-                if (question.selectedIndex == 0) {
-                    holder.checkBox.setChecked(true);
-                }
+                holder.checkBox.setTag(R.id.checkBox, i);
+                holder.checkBox.setText(question.label);
+                holder.checkBox.setChecked(question.selectedIndex == 0);
                 boolean validation = Question.isSelectionValid(fragment.currentIndex, true, selectedCount);
                 fragment.setNextVisible(validation);
             }

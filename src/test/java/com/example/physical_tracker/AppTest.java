@@ -16,6 +16,7 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.navigation.NavController;
@@ -161,6 +162,11 @@ public abstract class AppTest {
         type(R.id.birth_year_text, birthYear);
         type(R.id.height_text, "170");
         type(R.id.weight_text, "65");
+    }
+
+    /** The schoolchild form's answers to consent section 0 (data transfer) or 1 (data processing). */
+    protected RadioGroup consent(int section) {
+        return activity.getWindow().getDecorView().findViewWithTag("eula_radio_" + section);
     }
 
     protected ListView answers() {

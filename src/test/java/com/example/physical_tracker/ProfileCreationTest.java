@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.widget.RadioGroup;
 import android.widget.Spinner;
 
 import com.dynseo.physical_tracker.R;
@@ -73,6 +72,9 @@ public class ProfileCreationTest extends AppTest {
         openProfileForm("STUDENT");
         fillProfile("Leroy", "Zoé", "2003");
         assertFalse(view(R.id.submit).isEnabled());
+        click(R.id.other_status);
+        type(R.id.other_status_field, "Salariée");
+        click(R.id.first_status);
 
         ((Spinner) view(R.id.domain_spinner)).setSelection(2);
         idle();
@@ -84,6 +86,7 @@ public class ProfileCreationTest extends AppTest {
         Map<String, String> entry = posted(user().userId, 1).get(0);
         assertEquals("E", entry.get("input_status"));
         assertEquals("SANT", entry.get("input_domainOfStudy"));
+        assertEquals("", entry.get("input_whoAreYou"));
     }
 
     @Test
@@ -91,7 +94,10 @@ public class ProfileCreationTest extends AppTest {
         openProfileForm("SCHOOLCHILD");
         fillProfile("Martin", "Léa", "2012");
         click(R.id.self_eval);
-        ((RadioGroup) activity.getWindow().getDecorView().findViewWithTag("eula_radio_0")).check(1);
+        assertFalse(view(R.id.submit).isEnabled());
+        consent(0).check(1);
+        assertFalse(view(R.id.submit).isEnabled());
+        consent(1).check(0);
         idle();
 
         click(R.id.submit);

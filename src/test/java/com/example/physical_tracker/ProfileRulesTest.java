@@ -81,6 +81,8 @@ public class ProfileRulesTest extends AppTest {
     @Test
     public void schoolEvaluationNeedsThePostcodeAndTheNumberOfTheGrade() throws Exception {
         openForm("SCHOOLCHILD");
+        consent(0).check(0);
+        consent(1).check(0);
         click(R.id.school_eval);
         assertFalse(view(R.id.submit).isEnabled());
 

@@ -162,6 +162,15 @@ public class ProfileScreenTest extends AppTest {
         assertEquals(Arrays.asList("UNSS:12345", "69001", "", "Collège Jaurès", "true", "6e"),
                 Arrays.asList(entry.get("input_data2"), entry.get("input_data3"), entry.get("input_data4"),
                         entry.get("input_data5"), entry.get("input_data6"), entry.get("input_data7")));
+
+        click(R.id.button_modify_profile);
+        click(R.id.self_eval);
+        click(R.id.submit);
+        assertEquals("", posted("CODE2", 2).get(1).get("input_data3"));
+        click(R.id.button_modify_profile);
+        consent(1).check(1);
+        click(R.id.submit);
+        assertEquals("false", posted("CODE2", 3).get(2).get("input_data6"));
     }
 
     @Test
@@ -186,5 +195,8 @@ public class ProfileScreenTest extends AppTest {
         assertFalse(drawer.getMenu().findItem(R.id.nav_profile).isVisible());
         tapTag("ADULT");
         assertEquals(R.id.nav_login_adult, screen());
+        back();
+        back();
+        assertEquals(R.id.nav_home, screen());
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.dynseo.physical_tracker.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -84,6 +85,7 @@ public class QuestionRulesTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "land")
     public void checkboxBeyondTheMaximumIsRefused() {
         openQuiz(0);
         ((ViewGroup) answerRow(0).findViewById(R.id.radioGroupCategory)).getChildAt(0).performClick();
@@ -100,5 +102,15 @@ public class QuestionRulesTest extends AppTest {
         assertTrue(view(R.id.next_arrow).isShown());
         assertFalse(tapBox(0));
         assertTrue(tapBox(2));
+
+        // Sideways, three rows show: the last ones reuse the rows scrolled away.
+        assertFalse(tapBox(1));
+        assertEquals("Café ou thé", ((CheckBox) answerRow(4)).getText().toString());
+        assertTrue(tapBox(4));
+        assertEquals(0, Question.allQuestions.get(2).get(4).selectedIndex);
+        assertEquals(-1, Question.allQuestions.get(2).get(0).selectedIndex);
+        assertEquals("Eau", ((CheckBox) answerRow(0)).getText().toString());
+        assertFalse(((CheckBox) answerRow(0)).isChecked());
+        assertFalse(tapBox(3));
     }
 }

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import app.quiz.UserStore;
 import app.quiz.model.ProfileCategory;
@@ -167,6 +168,19 @@ public class QuestionnaireTest extends AppTest {
         assertEquals("1", entry.get("input_data1"));
         assertEquals("58", entry.get("input_data2"));
         assertEquals("1", entry.get("input_data3"));
+    }
+
+    @Test
+    public void sportQuizCountdownIsRightInAHalfHourTimeZone() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            openQuiz(2);
+            waitSeconds(60);
+            assertEquals("03:59", ((TextView) view(R.id.chronometer)).getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

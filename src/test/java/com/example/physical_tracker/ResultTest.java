@@ -103,6 +103,8 @@ public class ResultTest extends AppTest {
         assertEquals("Nombre de battements par minute :", text(R.id.result_pres_text));
         assertFalse(view(R.id.pulse_text).isShown());
         type(R.id.result_edittext, "72");
+        rotate();
+        assertEquals("Nombre de battements par minute :", text(R.id.result_pres_text));
         click(R.id.result_continue_button);
         assertEquals(Integer.valueOf(72), stored("step"));
         assertEquals("72", posted("Paul", 2).get(1).get("input_data1"));

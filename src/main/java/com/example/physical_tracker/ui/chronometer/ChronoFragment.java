@@ -165,6 +165,13 @@ public class ChronoFragment extends Fragment {
         return root;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The player is made with the fragment, so it is released with it.
+        this.mediaPlayer.release();
+    }
+
     /**
      * Stops the chronometer. In countdown mode it also pauses the ring, cancels the timer and
      * stops the metronome, and Y brings them back.

@@ -31,6 +31,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Hashtable;
+import java.util.Locale;
 
 /**
  * Fragment showing eating habits questions
@@ -258,8 +259,8 @@ public class EatingHabitsFragment extends Fragment {
                 QuizUser quizUser = UserStore.getInstance(getContext()).currentUser;
                 Hashtable posts = new Hashtable();
                 posts.put("input_userIdentifier", UserStore.getInstance(getContext()).currentUser.userId);
-                // The date uses the device's default time zone and locale.
-                posts.put("input_date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+                // The date uses the device's default time zone, with ASCII digits.
+                posts.put("input_date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
                 ArrayList<Question> currentList;
                 String answer;
                 // Answer keys use the 1-based question number, e.g. the question at index 0 posts

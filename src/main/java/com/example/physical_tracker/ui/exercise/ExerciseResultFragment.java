@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import com.dynseo.physical_tracker.R;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Hashtable;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -91,13 +93,13 @@ public class ExerciseResultFragment extends Fragment {
         if (ex.pulseDuration > -1) { // exercise with a pulse measurement
             minuteCheckBox.setVisibility(View.VISIBLE);
             pulseText.setVisibility(View.VISIBLE);
-            minuteCheckBox.setOnClickListener(new View.OnClickListener() {
+            minuteCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onClick(View view) {
+                public void onCheckedChanged(CompoundButton box, boolean checked) {
                     // Toggling swaps the prompt between the minute and the plain step prompts,
                     // each falling back to the default. It also hides the pulse preview in minute
-                    // mode.
-                    ExerciseResultFragment.this.minuteMode = !minuteMode;
+                    // mode. The mode follows the box, also when a recreated view restores its check.
+                    ExerciseResultFragment.this.minuteMode = checked;
                     String promptString;
                     Resources res = ExerciseResultFragment.this.getResources();
                     int id;
@@ -261,7 +263,7 @@ public class ExerciseResultFragment extends Fragment {
         Spinner resultSpinner = getView().findViewById(R.id.result_spinner);
 
         posts.put("input_userIdentifier", UserStore.getInstance(getContext()).currentUser.userId);
-        posts.put("input_date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        posts.put("input_date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
         posts.put("input_test", ex.key);
         if (!timeResult.equals("0")) {
             posts.put("input_data1", timeResult);

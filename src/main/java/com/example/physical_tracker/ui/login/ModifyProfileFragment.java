@@ -42,6 +42,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Hashtable;
+import java.util.Locale;
 
 /**
  * Shared form for creating or editing a profile. onCreateView calls chooseLayout, then bindViews,
@@ -65,7 +66,8 @@ public abstract class ModifyProfileFragment extends Fragment {
     public LoginViewModel viewModel;
     public LiveData<ProfileFormState> profileLiveData;
     /**
-     * Set only in edit mode, and isSubmitAllowed requires it.
+     * Set in edit mode, then by FormValidityObserver to the form's validity in both modes;
+     * isSubmitAllowed requires it.
      */
     public boolean hasExistingProfile;
     public boolean isProfileCreation;
@@ -267,7 +269,7 @@ public abstract class ModifyProfileFragment extends Fragment {
         Hashtable<String, Object> quizParams = new Hashtable<>();
         quizParams.put("input_userIdentifier", UserStore.getInstance(i()).currentUser.userId);
         // Formatted in the device's default time zone.
-        quizParams.put("input_date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        quizParams.put("input_date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
         quizParams.put("input_test", inputTest);
         quizParams.put("input_data1", o1);
         Object[] values = new Object[]{o2, o3, o4, o5, o6, o7};

@@ -59,7 +59,8 @@ public class SchoolchildModifyProfileFragment extends ModifyProfileFragment {
     public static class EulaEntry {
         public String text;
         public ArrayList<String> answers;
-        public int answerIndex = 0;
+        // -1 until answered: a new profile gives no consent that the pupil has not chosen.
+        public int answerIndex = -1;
 
         public EulaEntry(String text, ArrayList<String> answers) {
             this.text = text;
@@ -278,19 +279,23 @@ public class SchoolchildModifyProfileFragment extends ModifyProfileFragment {
         String[] oldValues = new String[]{quizUser.grade, quizUser.department, quizUser.establishmentNumber,
                 quizUser.sportAssociationNumber, quizUser.establishmentName};
         // The association value is rebuilt in the stored "TYPE:number" form so it can be compared
-        // as a string. The order must match oldValues.
-        String[] newValues = new String[]{(String) gradeSpinner.getSelectedItem(), postcodeField.getEditableText().toString(),
-                establishmentNumberField.getEditableText().toString(),
-                (sportAssociationType == R.id.radio_UNSS ? "UNSS:" : "UGSEL:")
+        // as a string. The order must match oldValues. Self-evaluation stores the school fields
+        // empty, as updateProfileFromForm does.
+        boolean selfEval = evaluationChoice == R.id.self_eval;
+        String[] newValues = new String[]{(String) gradeSpinner.getSelectedItem(), selfEval ? "" : postcodeField.getEditableText().toString(),
+                selfEval ? "" : establishmentNumberField.getEditableText().toString(),
+                selfEval ? "" : (sportAssociationType == R.id.radio_UNSS ? "UNSS:" : "UGSEL:")
                         + (sportAssociationType == R.id.radio_UNSS ? sportAssociation5DigitsField : sportAssociationField)
                         .getEditableText().toString(),
-                establishmentNameField.getEditableText().toString()};
+                selfEval ? "" : establishmentNameField.getEditableText().toString()};
         for (int i = 0; i < 5; i++) {
             if (!oldValues[i].equals(newValues[i])) {
                 return true;
             }
         }
-        return false;
+        // The consent answers are part of the profile too.
+        return quizUser.authorizeDataTransfer != (eulaSections.get(0).answerIndex == 0)
+                || quizUser.authorizeDataProcessing != (eulaSections.get(1).answerIndex == 0);
     }
 
     @Override

@@ -102,7 +102,7 @@ public class StudentModifyProfileFragment extends ModifyProfileFragment {
     }
 
     private String formDescription() {
-        return otherStatusField.getVisibility() != View.GONE ?
+        return otherStatusLayout.getVisibility() != View.GONE ?
                 otherStatusField.getEditableText().toString() : "";
     }
 

@@ -47,6 +47,9 @@ public class RemoveProfileConfirmListener implements DialogInterface.OnClickList
             args.putBoolean("isProfileCreation", true);
             navigationView.getMenu().findItem(R.id.nav_login).setVisible(true);
             navigationView.getMenu().findItem(R.id.nav_profile).setVisible(false);
+            // As back from the profile screen does, this returns to home first, so back from
+            // creation reopens no screen of a removed profile.
+            g.s(removeListener.fragment.c(), R.id.nav_host_fragment).i(R.id.nav_home, false);
             ProfileNavigator.navigateToProfileCreation(removeListener.fragment.c(), args);
         }
     }

@@ -12,6 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Hashtable;
+import java.util.Locale;
 
 import app.quiz.QuizPostTask;
 import app.quiz.UserStore;
@@ -111,8 +112,8 @@ public class RicciGagnonFragment extends QuizFragment {
 
         String userId = UserStore.getInstance(getContext()).currentUser.userId;
         params.put("input_userIdentifier", userId);
-        // Formatted with the device's default locale and time zone.
-        params.put("input_date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        // Formatted in the device's default time zone, with the ASCII digits the server reads.
+        params.put("input_date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
         params.put("input_test", "ricci_gagnon");
         // Sends the same total that was stored in ricciResult.
         params.put("input_data1", lastAnswer);

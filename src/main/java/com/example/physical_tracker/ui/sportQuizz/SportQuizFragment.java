@@ -16,6 +16,7 @@ import com.dynseo.physical_tracker.R;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Hashtable;
+import java.util.Locale;
 import java.util.Random;
 
 import app.quiz.QuizPostTask;
@@ -184,7 +185,7 @@ public class SportQuizFragment extends QuizFragment {
 
         String userId = UserStore.getInstance(getContext()).currentUser.userId;
         params.put("input_userIdentifier", userId);
-        params.put("input_date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        params.put("input_date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
         params.put("input_test", "sport_quiz");
         params.put("input_data1", correctCount);
         params.put("input_data2", wrongCount);

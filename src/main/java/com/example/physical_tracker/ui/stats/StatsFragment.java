@@ -380,13 +380,13 @@ public class StatsFragment extends Fragment {
                     String mPath = dateStr + ".jpg";
                     saveFile = new File(theDir, mPath);
 
-                    // save the jpeg picture
-                    FileOutputStream outputStream = new FileOutputStream(saveFile);
-                    // 100 is the highest JPEG quality.
-                    int quality = 100;
-                    b.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
-                    outputStream.flush();
-                    outputStream.close();
+                    // save the jpeg picture; the stream is closed on failure too
+                    try (FileOutputStream outputStream = new FileOutputStream(saveFile)) {
+                        // 100 is the highest JPEG quality.
+                        int quality = 100;
+                        b.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
+                        outputStream.flush();
+                    }
                 } catch (Throwable e) {
                     e.printStackTrace();
                     // Any failure while saving leaves saveFile null, and the mail is then sent
