@@ -70,7 +70,7 @@ public class ProfileChoiceDialog implements DialogInterface.OnClickListener {
                     = new b_2(fragment.i());
 
             // the profile names offered in the list
-            CharSequence[] ProfileNames =
+            CharSequence[] profileNames =
                     usernames.toArray(new String[0]);
 
             // get the checked item
@@ -78,7 +78,7 @@ public class ProfileChoiceDialog implements DialogInterface.OnClickListener {
 
             // the listener
             DialogInterface.OnClickListener choiceListener = new ProfileChoiceListener(this);
-            choiceBuilder.a.l = ProfileNames ;
+            choiceBuilder.a.l = profileNames ;
             choiceBuilder.a.n = choiceListener;
             // indexOf gives -1 when currentUser is null or not in users.
             choiceBuilder.a.p = checkedItemIndex;

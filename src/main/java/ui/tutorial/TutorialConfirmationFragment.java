@@ -168,19 +168,19 @@ public class TutorialConfirmationFragment extends Fragment {
                     // no user selected
                     confirmationDialog = noProfileDialog;
                 }else{
-                    b_2 confirmationbuilder = new b_2(i());
-                    confirmationbuilder.a.d =
+                    b_2 confirmationBuilder = new b_2(i());
+                    confirmationBuilder.a.d =
                             StringHelper.appendTwo(
                                     new StringBuilder().append(
                                             getResources().getString(R.string.confirmation_text)),
                                     currentUserStore.currentUser.username, " ?");
-                    confirmationbuilder.c(getResources().getString(R.string.confirmation_confirm),
+                    confirmationBuilder.c(getResources().getString(R.string.confirmation_confirm),
                             confirmationListener);
                     // The negative button does not just close the dialog; it opens the profile
                     // choice list.
-                    confirmationbuilder.b(getResources().getString(R.string.confirmation_cancel),
+                    confirmationBuilder.b(getResources().getString(R.string.confirmation_cancel),
                             profileSelectionListener);
-                    confirmationDialog = confirmationbuilder.a();
+                    confirmationDialog = confirmationBuilder.a();
                 }
 
                 // Show the notice

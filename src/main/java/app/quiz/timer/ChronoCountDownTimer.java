@@ -28,14 +28,14 @@ public class ChronoCountDownTimer extends CountDownTimer {
 	public void onFinish() {
 		// Set explicitly, since the last tick need not land on zero.
 		display.setText("00:00");
-		MetronomeTicker stepCounter = chronoFragment.metronomeTicker;
-		if (stepCounter != null) {
+		MetronomeTicker ticker = chronoFragment.metronomeTicker;
+		if (ticker != null) {
 			// Stop the metronome and free its sound
-			stepCounter.handler.removeCallbacks(stepCounter);
+			ticker.handler.removeCallbacks(ticker);
 			// Clearing running stops any run() still pending from reposting itself before the pool
 			// is released.
-			stepCounter.running = false;
-			stepCounter.soundPool.release();
+			ticker.running = false;
+			ticker.soundPool.release();
 		}
 		chronoFragment.finishWithResult(-1);
 	}

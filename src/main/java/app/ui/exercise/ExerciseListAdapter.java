@@ -148,7 +148,7 @@ public class ExerciseListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int groPos, int childPos) {
+    public boolean isChildSelectable(int groupPos, int childPos) {
         return true;
     }
 

@@ -19,10 +19,10 @@ public class FormValidityObserver implements o {
     public void a(Object val) {
         // Null states are ignored. The validity flag is stored before isSubmitAllowed is asked
         // whether the button should be enabled.
-        ProfileFormState loginFormState = (ProfileFormState) val;
+        ProfileFormState formState = (ProfileFormState) val;
 
-        if (loginFormState != null) {
-            this.fragment.hasExistingProfile = loginFormState.isValid;
+        if (formState != null) {
+            this.fragment.isFormValid = formState.isValid;
             this.fragment.submitButton.setEnabled(this.fragment.isSubmitAllowed());
         }
     }

@@ -37,13 +37,13 @@ public class QuestionAdapter extends BaseAdapter {
     public int selectedCount;
     public EatingHabitsFragment fragment;
 
-    public QuestionAdapter(Activity act, ArrayList<Question> quest, int max, EatingHabitsFragment frag) {
-        activity = act;
-        questions = quest;
+    public QuestionAdapter(Activity activity, ArrayList<Question> questions, int maxSelections, EatingHabitsFragment fragment) {
+        this.activity = activity;
+        this.questions = questions;
         inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        maxSelections = max;
-        fragment = frag;
+        this.maxSelections = maxSelections;
+        this.fragment = fragment;
         selectedCount = 0;
     }
 
@@ -129,11 +129,11 @@ public class QuestionAdapter extends BaseAdapter {
 
                 holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                         Question question = questions.get((int) compoundButton.getTag(R.id.checkBox));
                         // Rebinding a recycled row to its question's answer records nothing.
-                        if (b == (question.selectedIndex == 0)) return;
-                        if (b) {
+                        if (isChecked == (question.selectedIndex == 0)) return;
+                        if (isChecked) {
                             // At the limit the new check is refused by unchecking the box.
                             if (maxSelections == -1 || selectedCount < maxSelections) {
                                 question.selectedIndex = 0;

@@ -137,10 +137,10 @@ public class ExerciseResultFragment extends Fragment {
 
             resultEditText.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence c, int a, int b, int d) {}
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
                 @Override
-                public void onTextChanged(CharSequence c, int a, int b, int d) {}
+                public void onTextChanged(CharSequence s, int start, int before, int count) {}
 
                 @Override
                 public void afterTextChanged(Editable editable) {

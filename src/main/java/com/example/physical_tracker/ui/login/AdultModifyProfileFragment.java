@@ -36,10 +36,10 @@ public class AdultModifyProfileFragment extends ModifyProfileFragment {
     public void setupListeners() {
         statusGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // The checked button id, or -1 when cleared, becomes selectedStatus. Later code
                 // compares it with R.id.first_status and R.id.other_status.
-                selectedStatus = i;
+                selectedStatus = checkedId;
                 submitButton.setEnabled(isSubmitAllowed());
             }
         });

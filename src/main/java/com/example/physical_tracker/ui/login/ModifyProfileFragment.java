@@ -69,7 +69,7 @@ public abstract class ModifyProfileFragment extends Fragment {
      * Set in edit mode, then by FormValidityObserver to the form's validity in both modes;
      * isSubmitAllowed requires it.
      */
-    public boolean hasExistingProfile;
+    public boolean isFormValid;
     public boolean isProfileCreation;
 
     @Override
@@ -146,7 +146,7 @@ public abstract class ModifyProfileFragment extends Fragment {
             submitButton.setText(getResources().getString(R.string.action_sign_in));
         }
         else {
-            hasExistingProfile = true;
+            isFormValid = true;
             idText.setText(currentUser.username);
             birthYearText.setText(String.valueOf(currentUser.birthyear));
             birthYearText.setEnabled(false);
@@ -202,9 +202,9 @@ public abstract class ModifyProfileFragment extends Fragment {
                     // numeric fields become 0. first_sex maps to 2 and anything else to 1,
                     // matching the sexText mapping above.
                     QuizUser newUser = new QuizUser(surnameText.getText().toString() + nameText.getText().toString(),
-                            parseIntOrZero(ModifyProfileFragment.this, birthYearText.getText().toString()),
-                            parseIntOrZero(ModifyProfileFragment.this, heightText.getText().toString()),
-                            parseIntOrZero(ModifyProfileFragment.this, weightText.getText().toString()),
+                            parseIntOrZero(birthYearText.getText().toString()),
+                            parseIntOrZero(heightText.getText().toString()),
+                            parseIntOrZero(weightText.getText().toString()),
                             sexGroup.getCheckedRadioButtonId()==R.id.first_sex ? 2 : 1, '\0');
                     // A duplicate username only shows a dialog; nothing is created.
                     if (UserStore.getInstance(i()).usernames.contains(newUser.username)) {
@@ -300,12 +300,12 @@ public abstract class ModifyProfileFragment extends Fragment {
     /**
      * An empty string gives 0; other non-numeric text still throws.
      */
-    public static int parseIntOrZero(ModifyProfileFragment fragment, String intStr) {
+    public static int parseIntOrZero(String intStr) {
         return intStr.isEmpty() ? 0 : Integer.parseInt(intStr);
     }
 
     public boolean isSubmitAllowed() {
-        return hasExistingProfile && isExtraValid();
+        return isFormValid && isExtraValid();
     }
 
 }

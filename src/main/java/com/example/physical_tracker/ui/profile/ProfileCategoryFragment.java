@@ -35,8 +35,8 @@ public class ProfileCategoryFragment extends Fragment {
         // Removing the toggle button for the drawer layout
         DrawerLayout drawer = c().findViewById(R.id.drawer_layout);
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        b.b.c.a_2 savedActionBar = ((i) c()).q();
-        savedActionBar.f();
+        b.b.c.a_2 actionBar = ((i) c()).q();
+        actionBar.f();
 
         View.OnClickListener changeCategoryListener = new View.OnClickListener() {
             @Override

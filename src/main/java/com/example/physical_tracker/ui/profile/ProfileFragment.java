@@ -39,9 +39,9 @@ public class ProfileFragment extends Fragment {
         UserStore userStore = UserStore.getInstance(i());
         QuizUser profile = userStore.currentUser;
 
-        b.b.c.a_2 savedActionBar = ((i) c()).q();
+        b.b.c.a_2 actionBar = ((i) c()).q();
         if (profile != null) {
-            savedActionBar.r(profile.username);
+            actionBar.r(profile.username);
         }
 
         TextView uid = root.findViewById(R.id.id_desc);

@@ -1,6 +1,5 @@
 package com.example.physical_tracker.ui.profile;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 import app.quiz.UserStore;
@@ -17,9 +16,8 @@ import com.dynseo.physical_tracker.R;
 public class ProfileSelectListener implements DialogInterface.OnClickListener {
     public final ProfileSwitchClickListener switchListener;
 
-    public ProfileSelectListener(ProfileSwitchClickListener psc) {
-        super();
-        switchListener = psc;
+    public ProfileSelectListener(ProfileSwitchClickListener switchListener) {
+        this.switchListener = switchListener;
     }
 
     @Override
@@ -27,12 +25,11 @@ public class ProfileSelectListener implements DialogInterface.OnClickListener {
         // Indices below the user count are taken as positions in users, so the dialog list must be
         // built in that order.
         if (index < switchListener.userStore.users.size()) {
-            UserStore us = switchListener.userStore;
-            Context ctx = switchListener.fragment.i();
+            UserStore userStore = switchListener.userStore;
             // The chosen user becomes current and its category becomes the default before saving,
             // so the reopened profile screen shows it.
-            ProfileCategory.defaultCategory = (us.currentUser = us.users.get(index)).profileCategory;
-            us.save(ctx);
+            ProfileCategory.defaultCategory = (userStore.currentUser = userStore.users.get(index)).profileCategory;
+            userStore.save(switchListener.fragment.i());
             g.s(switchListener.fragment.c(), R.id.nav_host_fragment).f(R.id.nav_profile, null, null);
         } else {
             // The entry after the existing profiles creates a new one

@@ -20,11 +20,10 @@ public class ProfileSwitchClickListener implements View.OnClickListener {
     public final UserStore userStore;
     public final QuizUser profile;
 
-    public ProfileSwitchClickListener(ProfileFragment f, UserStore us, QuizUser up) {
-        super();
-        fragment = f;
-        userStore = us;
-        profile = up;
+    public ProfileSwitchClickListener(ProfileFragment fragment, UserStore userStore, QuizUser profile) {
+        this.fragment = fragment;
+        this.userStore = userStore;
+        this.profile = profile;
     }
 
     @Override
@@ -37,7 +36,7 @@ public class ProfileSwitchClickListener implements View.OnClickListener {
         usernames.add(fragment.r().getString(R.string.add_profile));
 
         b_2 profileSelect = new b_2(fragment.i());
-        CharSequence[] items = (CharSequence[]) usernames.toArray(new String[0]);
+        CharSequence[] items = usernames.toArray(new String[0]);
         // This is -1 when the shown profile is not in users, so no entry is checked.
         int checkedIndex = users.indexOf(profile);
         ProfileSelectListener selectListener = new ProfileSelectListener(this);

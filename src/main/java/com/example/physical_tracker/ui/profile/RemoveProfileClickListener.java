@@ -15,17 +15,15 @@ public class RemoveProfileClickListener implements View.OnClickListener {
     public final ProfileFragment fragment;
     public final UserStore userStore;
 
-    public RemoveProfileClickListener(ProfileFragment f, UserStore us) {
-        super();
-        fragment = f;
-        userStore = us;
+    public RemoveProfileClickListener(ProfileFragment fragment, UserStore userStore) {
+        this.fragment = fragment;
+        this.userStore = userStore;
     }
 
     @Override
     public void onClick(View view) {
         b_2 confirm = new b_2(fragment.i());
-        String message = fragment.r().getString(R.string.remove_profile_message);
-        confirm.a.d = message;
+        confirm.a.d = fragment.r().getString(R.string.remove_profile_message);
         confirm.c(fragment.r().getString(R.string.remove_confirm), new RemoveProfileConfirmListener(this));
         confirm.b(fragment.r().getString(R.string.remove_cancel), null);
         confirm.a().show();

@@ -1,6 +1,5 @@
 package com.example.physical_tracker.ui.profile;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
@@ -16,28 +15,26 @@ import com.google.android.material.navigation.NavigationView;
 public class RemoveProfileConfirmListener implements DialogInterface.OnClickListener {
     public final RemoveProfileClickListener removeListener;
 
-    public RemoveProfileConfirmListener(RemoveProfileClickListener rpc) {
-        super();
-        removeListener = rpc;
+    public RemoveProfileConfirmListener(RemoveProfileClickListener removeListener) {
+        this.removeListener = removeListener;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        UserStore us = removeListener.userStore;
-        Context ctx = removeListener.fragment.i();
+        UserStore userStore = removeListener.userStore;
         // Both removals use currentUser, so they must run before it is reassigned below.
-        us.usernames.remove(us.currentUser.username);
-        us.users.remove(us.currentUser);
+        userStore.usernames.remove(userStore.currentUser.username);
+        userStore.users.remove(userStore.currentUser);
         // Fall back to the first remaining profile, if any
-        if (us.users.size() > 0) {
-            ProfileCategory.defaultCategory = (us.currentUser = us.users.get(0)).profileCategory;
+        if (userStore.users.size() > 0) {
+            ProfileCategory.defaultCategory = (userStore.currentUser = userStore.users.get(0)).profileCategory;
         } else {
-            us.currentUser = null;
+            userStore.currentUser = null;
         }
         // The store is saved before navigating so the next screen reads the updated users.
-        us.save(ctx);
+        userStore.save(removeListener.fragment.i());
         NavigationView navigationView = removeListener.fragment.c().findViewById(R.id.nav_view);
-        if (removeListener.userStore.currentUser != null)
+        if (userStore.currentUser != null)
             g.s(removeListener.fragment.c(), R.id.nav_host_fragment).f(R.id.nav_profile, null, null);
         else {
             // With no profile left, the login item is shown and the profile item hidden. Creation

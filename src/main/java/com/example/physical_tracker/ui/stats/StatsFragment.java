@@ -215,12 +215,12 @@ public class StatsFragment extends Fragment {
                             TimeUnit.SECONDS.toSeconds(val) - TimeUnit.MINUTES.toSeconds(TimeUnit.SECONDS.toMinutes(val))
                     );
                 } else {
-                    Integer exercise_score = exerciseHashtable.get(exercise);
+                    Integer displayedScore = exerciseHashtable.get(exercise);
                     if (unit.isEmpty()) { // If there is no unit, display score + 1
                         // A unitless score is shown one higher, so a stored 0 reads as 1.
-                        exercise_score++;
+                        displayedScore++;
                     }
-                    exerciseDetails = exercise_score.toString() + " " + unit;
+                    exerciseDetails = displayedScore.toString() + " " + unit;
                 }
                 resultView.setText(exerciseDetails);
 
@@ -460,11 +460,11 @@ public class StatsFragment extends Fragment {
                                     TimeUnit.SECONDS.toSeconds(val) - TimeUnit.MINUTES.toSeconds(TimeUnit.SECONDS.toMinutes(val))
                             );
                         } else {
-                            Integer exercise_score = exerciseHashtable.get(exercise);
+                            Integer displayedScore = exerciseHashtable.get(exercise);
                             if (unit.isEmpty()) { // If there is no unit, display score + 1
-                                exercise_score++;
+                                displayedScore++;
                             }
-                            exerciseDetails = exercise_score.toString() + " " + unit;
+                            exerciseDetails = displayedScore.toString() + " " + unit;
                         }
                         text.append(exerciseDetails);
                         text.append("\n");

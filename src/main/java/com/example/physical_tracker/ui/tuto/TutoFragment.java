@@ -23,10 +23,10 @@ public class TutoFragment extends Fragment {
         // container itself.
         View root = inflater.inflate(R.layout.fragment_exercise_tuto, container, false);
 
-        DrawerLayout mDrawerLayout = getActivity().findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = getActivity().findViewById(R.id.drawer_layout);
         // The drawer stays locked shut while the tutorial is on screen, and the host activity must
         // contain drawer_layout.
-        mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
         Bundle exerciseBundle = getArguments();
         // Arguments must be set and carry an Exercise under "EX"; a missing bundle fails here.
@@ -40,8 +40,8 @@ public class TutoFragment extends Fragment {
                 FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT,
                 exercise);
 
-        ViewPager tuto_pager = root.findViewById(R.id.tuto_pager);
-        tuto_pager.setAdapter(exercisePagerAdapter);
+        ViewPager tutoPager = root.findViewById(R.id.tuto_pager);
+        tutoPager.setAdapter(exercisePagerAdapter);
 
         return  root;
     }
