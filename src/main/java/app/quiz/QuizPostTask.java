@@ -74,9 +74,7 @@ public class QuizPostTask extends AsyncTask<Object, Object, String> {
                 return s;
             } else { //error
                 // A non-200 reply becomes a string such as "false : 500", not null.
-                return "" +
-                        "" +
-                        "false : " + responseCode;
+                return "false : " + responseCode;
             }
 
         } catch (Exception e) {

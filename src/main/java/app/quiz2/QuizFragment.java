@@ -221,9 +221,7 @@ public abstract class QuizFragment extends Fragment {
 			// Ticks once per second and shows only minutes and seconds.
 			countDownTimer = new CountDownTimer(durationMillis, 1000) {
 				public void onTick(long millisUntilFinished) {
-					Time timeLeft = new Time(millisUntilFinished);
-					String strTime = formatter.format(timeLeft);
-					chronometer.setText(strTime);
+					chronometer.setText(formatter.format(new Time(millisUntilFinished)));
 				}
 
 				public void onFinish() {

@@ -1,6 +1,5 @@
 package ui.tutorial;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
@@ -24,14 +23,12 @@ public class ProfileChoiceListener implements DialogInterface.OnClickListener{
     public void onClick(DialogInterface dialog, int which) {
         // If the user select a profile
         if(which < choiceDialog.userStore.users.size()) {
-            Context currentContext =
-                    choiceDialog.fragment.i();
             choiceDialog.userStore.currentUser = choiceDialog.userStore.users.get(which);
             ProfileCategory.defaultCategory =
                     choiceDialog.userStore.currentUser.profileCategory;
             // Saved before proceeding, so the new selection persists even though navigation
             // follows at once.
-            choiceDialog.userStore.save(currentContext);
+            choiceDialog.userStore.save(choiceDialog.fragment.i());
             // The user chose a particular profile and we proceed to the exercise
             choiceDialog.proceedListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
         } else {

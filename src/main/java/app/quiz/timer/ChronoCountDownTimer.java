@@ -20,8 +20,7 @@ public class ChronoCountDownTimer extends CountDownTimer {
 		chronoFragment.remainingMillis = millisUntilFinished;
 		// Adds a second so a partial second counts as a whole one. 4200 ms left is formatted from
 		// 5200.
-		String strTime = ChronoFragment.formatTime(chronoFragment, millisUntilFinished + 1000);
-		display.setText(strTime);
+		display.setText(ChronoFragment.formatTime(chronoFragment, millisUntilFinished + 1000));
 	}
 
 	@Override

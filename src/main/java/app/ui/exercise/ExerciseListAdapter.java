@@ -75,7 +75,7 @@ public class ExerciseListAdapter extends BaseExpandableListAdapter {
     @Override
     public long getChildId(int groupPos, int childPos) {
         // Child ids are the child's position inside its group.
-        return (long) childPos;
+        return childPos;
     }
 
     /**
@@ -110,7 +110,7 @@ public class ExerciseListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public long getGroupId(int groupPos) {
-        return (long) groupPos;
+        return groupPos;
     }
 
     /**

@@ -1,7 +1,6 @@
 package app.ui.profile;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
@@ -45,13 +44,12 @@ public class LoginResultObserver implements o {
             QuizUser user = loginResult.user;
             if (user != null) {
                 UserStore userStore = UserStore.getInstance(fragment.i());
-                Context context = fragment.i();
                 // The user is added, made current, recorded by username and saved before any
                 // navigation.
                 userStore.users.add(user);
                 userStore.currentUser = user;
                 userStore.usernames.add(user.username);
-                userStore.save(context);
+                userStore.save(fragment.i());
                 ProfileCategory category = user.profileCategory;
                 if (category != null) {
                     // The default category changes only when the user has one.

@@ -140,11 +140,10 @@ public class MainActivity extends i {
             }
         });
 
-        c_2 appBarConfiguration = this.appBarConfiguration;
         navController.a(new b.q.v.b_2(this, appBarConfiguration));
 
         final MainActivity activity = this;
-        // A NavigationView keeps one item listener, so the listener set at 228 replaces this one
+        // A NavigationView keeps one item listener, so the listener set below replaces this one
         // and handles all item clicks.
         navigationView.setNavigationItemSelectedListener(new b.q.v.d(navController, navigationView));
         navController.a(new e(new WeakReference<>(navigationView), navController));
@@ -184,7 +183,6 @@ public class MainActivity extends i {
     @Override
     public boolean u() {
         NavController navController = g.s(this, R.id.nav_host_fragment);
-        c_2 appBarConfiguration = this.appBarConfiguration;
         boolean handled = false;
         b.j.b.e openableLayout = appBarConfiguration.b;
         j currentDestination = navController.d();
@@ -229,7 +227,7 @@ public class MainActivity extends i {
                         }
                     }
                     // NEW_TASK with CLEAR_TASK makes the rebuilt stack replace the current task,
-                    // and the host activity is finished at 342.
+                    // and the host activity is finished below.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     k graph = navController.d;
                     if (graph == null) {

@@ -16,7 +16,7 @@ import app.quiz.model.QuizUser;
 import b.b.c.i;
 import b.h.b.g;
 
-import com.google.android.material.button.MaterialButton;
+import com.dynseo.physical_tracker.R;
 
 /**
  * Landing screen whose single button leads to profile creation when no user is stored, or to home
@@ -27,30 +27,30 @@ public class WelcomePageFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The container is not attached here because the fragment attaches the returned view
         // itself.
-        View root = inflater.inflate(com.dynseo.physical_tracker.R.layout.fragment_welcome_page, container, false);
-        ((DrawerLayout)this.c().findViewById(com.dynseo.physical_tracker.R.id.drawer_layout)).setDrawerLockMode(1);
+        View root = inflater.inflate(R.layout.fragment_welcome_page, container, false);
+        ((DrawerLayout)this.c().findViewById(R.id.drawer_layout)).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         ((i)this.c()).q().f();
         View.OnClickListener nextListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NavController navController = g.t(WelcomePageFragment.this.c().findViewById(com.dynseo.physical_tracker.R.id.nav_host_fragment));
+                NavController navController = g.t(WelcomePageFragment.this.c().findViewById(R.id.nav_host_fragment));
                 QuizUser currentUser = UserStore.getInstance(WelcomePageFragment.this.i()).currentUser;
                 int actionId;
                 // without a stored user the profile has to be created first
                 if(currentUser == null) {
-                    actionId = com.dynseo.physical_tracker.R.id.action_nav_welcome_page_to_nav_profile_category;
+                    actionId = R.id.action_nav_welcome_page_to_nav_profile_category;
                 } else {
                     // Copies the stored user's category into the shared static default before
                     // going home, so anything reading ProfileCategory.defaultCategory gets this
                     // user's value.
                     ProfileCategory.defaultCategory = currentUser.profileCategory;
-                    actionId = com.dynseo.physical_tracker.R.id.action_nav_welcome_page_to_nav_home;
+                    actionId = R.id.action_nav_welcome_page_to_nav_home;
                 }
 
                 navController.f(actionId, null, null);
             }
         };
-        ((MaterialButton)root.findViewById(com.dynseo.physical_tracker.R.id.next)).setOnClickListener(nextListener);
+        root.findViewById(R.id.next).setOnClickListener(nextListener);
         return root;
     }
 }

@@ -32,12 +32,12 @@ public class AdviceFragment extends Fragment {
         int[] ricciScale = this.r().getIntArray(R.array.ricci_grading_scale);
         String[] ricciGrades = this.r().getStringArray(R.array.ricci_grading);
         String[] ricciAdvices = this.r().getStringArray(R.array.ricci_grading_advices);
-        TextView imcText = (TextView)root.findViewById(R.id.imc_text);
+        TextView imcText = root.findViewById(R.id.imc_text);
         View imcColor = root.findViewById(R.id.imc_color);
-        TextView imcAdvice = (TextView)root.findViewById(R.id.imc_advice);
-        TextView ricciText = (TextView)root.findViewById(R.id.ricci_result_text);
+        TextView imcAdvice = root.findViewById(R.id.imc_advice);
+        TextView ricciText = root.findViewById(R.id.ricci_result_text);
         View ricciColor = root.findViewById(R.id.ricci_color);
-        TextView ricciAdvice = (TextView)root.findViewById(R.id.ricci_advice);
+        TextView ricciAdvice = root.findViewById(R.id.ricci_advice);
         // body mass index (height in cm), rounded to one decimal
         double imc = Math.round(currentUser.weight / Math.pow(currentUser.height / 100.0D, 2.0D) * 10.0D) / 10.0D;
         // For example, 70 kg at 175 cm gives 70 / 1.75² = 22.857, which the line above rounds to

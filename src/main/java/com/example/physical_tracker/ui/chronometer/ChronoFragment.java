@@ -96,8 +96,7 @@ public class ChronoFragment extends Fragment {
             }
         };
         c.c.a.a.n.b_2 dialogBuilder = new c.c.a.a.n.b_2(this.i());
-        String quitText = this.r().getString(R.string.quit_dialog);
-        dialogBuilder.a.d = quitText;
+        dialogBuilder.a.d = this.r().getString(R.string.quit_dialog);
         dialogBuilder.c(this.r().getString(R.string.confirm_dialog), quitListener);
         dialogBuilder.b(this.r().getString(R.string.cancel_dialog), null);
         this.dialog = dialogBuilder.a();
@@ -129,21 +128,21 @@ public class ChronoFragment extends Fragment {
         if(duration == -1) {
             // Navigates away while the view is still being created, passing -1 so no time is
             // recorded.
-            this.finishWithResult((long)duration);
+            this.finishWithResult(duration);
         } else if(duration == 0) {
-            ImageButton startButton = (ImageButton)root.findViewById(R.id.start_chrono_button);
-            Button endButton = (Button)root.findViewById(R.id.end_chrono_button);
-            View chronoView = (ChronoView)root.findViewById(R.id.chrono_view);
-            this.chronometer = (Chronometer)root.findViewById(R.id.chronometer);
+            ImageButton startButton = root.findViewById(R.id.start_chrono_button);
+            Button endButton = root.findViewById(R.id.end_chrono_button);
+            ChronoView chronoView = root.findViewById(R.id.chrono_view);
+            this.chronometer = root.findViewById(R.id.chronometer);
             // The ring stays invisible but keeps its space in the layout.
-            chronoView.setVisibility(4);
+            chronoView.setVisibility(View.INVISIBLE);
             endButton.setOnClickListener(new ChronoStartClickListener(this, startButton, endButton));
         } else {
-            ImageButton startButton = (ImageButton)root.findViewById(R.id.start_chrono_button);
-            Button endButton = (Button)root.findViewById(R.id.end_chrono_button);
-            ChronoView chronoView = (ChronoView)root.findViewById(R.id.chrono_view);
-            TextView timerDisplay = (TextView)root.findViewById(R.id.timer_display);
-            Chronometer chronometerView = (Chronometer)root.findViewById(R.id.chronometer);
+            ImageButton startButton = root.findViewById(R.id.start_chrono_button);
+            Button endButton = root.findViewById(R.id.end_chrono_button);
+            ChronoView chronoView = root.findViewById(R.id.chrono_view);
+            TextView timerDisplay = root.findViewById(R.id.timer_display);
+            Chronometer chronometerView = root.findViewById(R.id.chronometer);
             MetronomeTicker ticker;
             // Only the "step" exercise gets a metronome. For other exercises it stays null, and U
             // and Y check for that.
@@ -154,11 +153,11 @@ public class ChronoFragment extends Fragment {
             }
 
             this.metronomeTicker = ticker;
-            chronometerView.setVisibility(4);
+            chronometerView.setVisibility(View.INVISIBLE);
             // The end button is taken out of the layout and only the start button is shown.
-            endButton.setVisibility(8);
-            startButton.setVisibility(0);
-            this.countDownTimer = new ChronoCountDownTimer(this, TimeUnit.SECONDS.toMillis((long)duration), 1000L, timerDisplay);
+            endButton.setVisibility(View.GONE);
+            startButton.setVisibility(View.VISIBLE);
+            this.countDownTimer = new ChronoCountDownTimer(this, TimeUnit.SECONDS.toMillis(duration), 1000L, timerDisplay);
             startButton.setOnClickListener(new ChronoViewClickListener(this, startButton, chronoView, duration, ticker));
         }
 
@@ -179,13 +178,12 @@ public class ChronoFragment extends Fragment {
     @Override
     public void U() {
         super.U();
-        Chronometer chrono = this.chronometer;
-        if(chrono != null) {
-            chrono.stop();
+        if(this.chronometer != null) {
+            this.chronometer.stop();
         }
 
         if(this.countDownTimer != null) {
-            ChronoView chronoView = (ChronoView)this.F.findViewById(R.id.chrono_view);
+            ChronoView chronoView = this.F.findViewById(R.id.chrono_view);
             ValueAnimator animator = chronoView.animator;
             if(animator != null) {
                 animator.pause();
@@ -210,16 +208,15 @@ public class ChronoFragment extends Fragment {
     @Override
     public void Y() {
         super.Y();
-        Chronometer chrono = this.chronometer;
-        if(chrono != null && this.baseTime != 0L) {
-            chrono.setBase(this.baseTime);
+        if(this.chronometer != null && this.baseTime != 0L) {
+            this.chronometer.setBase(this.baseTime);
             this.chronometer.start();
         }
 
         // resume an interrupted countdown from the time that was left
         if(this.countDownTimer != null && this.remainingMillis != -1L) {
-            final ChronoView chronoView = (ChronoView)this.F.findViewById(R.id.chrono_view);
-            final TextView timerDisplay = (TextView)this.F.findViewById(R.id.timer_display);
+            final ChronoView chronoView = this.F.findViewById(R.id.chrono_view);
+            final TextView timerDisplay = this.F.findViewById(R.id.timer_display);
             // Replaces the cancelled timer. Its onFinish shows 00:00, stops and releases the
             // metronome, then finishes without a recorded time.
             this.countDownTimer = new CountDownTimer(this.remainingMillis, 1000L) {

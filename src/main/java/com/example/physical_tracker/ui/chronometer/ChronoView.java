@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -38,7 +39,7 @@ public class ChronoView extends View {
         this.arcPaint.setColor(this.getResources().getColor(R.color.colorPrimary));
         this.clearPaint = new Paint();
         this.clearPaint.setAntiAlias(true);
-        this.clearPaint.setColor(0);
+        this.clearPaint.setColor(Color.TRANSPARENT);
         // CLEAR mode erases pixels to transparent; it is used to hollow out the sector drawn in
         // the bitmap.
         this.clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
@@ -51,7 +52,7 @@ public class ChronoView extends View {
     @Override
     public void onDraw(Canvas target) {
         // draw the filled sector, then cut out the centre to leave a ring
-        this.canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        this.canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         // 270° is the top of the circle and a positive sweep goes clockwise. useCenter fills a pie
         // sector, which the next line turns into a ring.
         this.canvas.drawArc(this.arcBounds, 270.0F, this.sweepAngle, true, this.arcPaint);
@@ -70,13 +71,13 @@ public class ChronoView extends View {
         // The bitmap is only recreated when the size actually changes.
         if(width != oldWidth || height != oldHeight) {
             this.bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            this.bitmap.eraseColor(0);
+            this.bitmap.eraseColor(Color.TRANSPARENT);
             this.canvas = new Canvas(this.bitmap);
         }
         super.onSizeChanged(width, height, oldWidth, oldHeight);
         // The ring is 2.8% of the width thick; for example, a 500 px view gives a 14 px ring.
         float ringWidth = this.getWidth() * 0.028F;
-        this.arcBounds = new RectF(0.0F, 0.0F, (float)this.getWidth(), (float)this.getHeight());
+        this.arcBounds = new RectF(0.0F, 0.0F, this.getWidth(), this.getHeight());
         RectF outer = this.arcBounds;
         this.innerBounds = new RectF(outer.left + ringWidth, outer.top + ringWidth, outer.right - ringWidth, outer.bottom - ringWidth);
         this.invalidate();
@@ -86,9 +87,9 @@ public class ChronoView extends View {
         // Animates sweepAngle linearly from 0 to 360 over timerDuration seconds, and each call
         // replaces the animator. With a system scale of 0.5, 30 s is set as 60,000 ms and lasts 30
         // s on screen.
-        this.animator = ValueAnimator.ofFloat(new float[]{0.0F, 1.0F});
+        this.animator = ValueAnimator.ofFloat(0.0F, 1.0F);
         // compensate the system animation scale so the ring matches real time
-        this.animator.setDuration((long)((float)TimeUnit.SECONDS.toMillis((long)timerDuration) / Settings.Global.getFloat(this.getContext().getContentResolver(), "animator_duration_scale", 1.0F)));
+        this.animator.setDuration((long)(TimeUnit.SECONDS.toMillis(timerDuration) / Settings.Global.getFloat(this.getContext().getContentResolver(), "animator_duration_scale", 1.0F)));
         this.animator.setInterpolator(new LinearInterpolator());
         this.animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

@@ -48,8 +48,7 @@ public class PulseFragment extends Fragment {
             }
         };
         c.c.a.a.n.b_2 dialogBuilder = new c.c.a.a.n.b_2(this.i());
-        String quitText = this.r().getString(R.string.quit_dialog);
-        dialogBuilder.a.d = quitText;
+        dialogBuilder.a.d = this.r().getString(R.string.quit_dialog);
         dialogBuilder.c(this.r().getString(R.string.confirm_dialog), quitListener);
         dialogBuilder.b(this.r().getString(R.string.cancel_dialog), null);
         this.dialog = dialogBuilder.a();
@@ -62,31 +61,30 @@ public class PulseFragment extends Fragment {
         };
         this.h0().f.a(this.x(), backCallback);
         ((i)this.c()).q().n(false);
-        TextView pulseText = (TextView)root.findViewById(R.id.pulse_text);
-        pulseText.setVisibility(0);
+        TextView pulseText = root.findViewById(R.id.pulse_text);
+        pulseText.setVisibility(View.VISIBLE);
         pulseText.setText(this.r().getString(R.string.pre_pulse_text));
-        Exercise exercise = (Exercise)this.g_2.getParcelable("EX");
-        TimeUnit seconds = TimeUnit.SECONDS;
+        Exercise exercise = this.g_2.getParcelable("EX");
         // ChronoFragment only routes here when pulseDuration is not -1.
-        this.remainingMillis = seconds.toMillis((long)exercise.pulseDuration);
+        this.remainingMillis = TimeUnit.SECONDS.toMillis(exercise.pulseDuration);
         // when the pulse itself is measured, use the fixed pulse time instead
         if(this.g_2.getBoolean("get_pulse", false)) {
             pulseText.setText(this.r().getString(R.string.pulse_text));
-            this.remainingMillis = seconds.toMillis((long)this.r().getInteger(R.integer.pulse_time));
+            this.remainingMillis = TimeUnit.SECONDS.toMillis(this.r().getInteger(R.integer.pulse_time));
         }
 
         // Same view as pulseText.
-        TextView pulseLabel = (TextView)root.findViewById(R.id.pulse_text);
-        ImageButton startButton = (ImageButton)root.findViewById(R.id.start_chrono_button);
-        Button endButton = (Button)root.findViewById(R.id.end_chrono_button);
-        ChronoView chronoView = (ChronoView)root.findViewById(R.id.chrono_view);
-        TextView timerDisplay = (TextView)root.findViewById(R.id.timer_display);
-        Chronometer chronometer = (Chronometer)root.findViewById(R.id.chronometer);
-        pulseLabel.setVisibility(0);
-        chronometer.setVisibility(4);
-        endButton.setVisibility(8);
+        TextView pulseLabel = root.findViewById(R.id.pulse_text);
+        ImageButton startButton = root.findViewById(R.id.start_chrono_button);
+        Button endButton = root.findViewById(R.id.end_chrono_button);
+        ChronoView chronoView = root.findViewById(R.id.chrono_view);
+        TextView timerDisplay = root.findViewById(R.id.timer_display);
+        Chronometer chronometer = root.findViewById(R.id.chronometer);
+        pulseLabel.setVisibility(View.VISIBLE);
+        chronometer.setVisibility(View.INVISIBLE);
+        endButton.setVisibility(View.GONE);
         // Both buttons are hidden, so the user can neither start nor stop the countdown.
-        startButton.setVisibility(8);
+        startButton.setVisibility(View.GONE);
         // Created here but only started in a0. After a cancel, start() runs again from the full
         // length given here.
         this.countDownTimer = new PulseCountDownTimer(this, this.remainingMillis, 1000L, timerDisplay);
@@ -96,7 +94,7 @@ public class PulseFragment extends Fragment {
     @Override
     public void U() {
         super.U();
-        ChronoView chronoView = (ChronoView)this.F.findViewById(R.id.chrono_view);
+        ChronoView chronoView = this.F.findViewById(R.id.chrono_view);
         ValueAnimator animator = chronoView.animator;
         if(animator != null) {
             animator.pause();
@@ -109,7 +107,7 @@ public class PulseFragment extends Fragment {
     @Override
     public void a0() {
         super.a0();
-        ChronoView chronoView = (ChronoView)this.F.findViewById(R.id.chrono_view);
+        ChronoView chronoView = this.F.findViewById(R.id.chrono_view);
         // The fraction of a second is cut off, so 15,500 ms animates over 15 s.
         chronoView.startAnimation((int)TimeUnit.MILLISECONDS.toSeconds(this.remainingMillis));
         this.countDownTimer.start();

@@ -315,8 +315,7 @@ public class EatingHabitsFragment extends Fragment {
             }
         };
         c.c.a.a.n.b_2 dialogBuilder = new c.c.a.a.n.b_2(getContext());
-        String quitDialogMessage = getResources().getString(R.string.quit_dialog);
-        dialogBuilder.a.d = quitDialogMessage;
+        dialogBuilder.a.d = getResources().getString(R.string.quit_dialog);
         dialogBuilder.c(getResources().getString(R.string.confirm_dialog), dialogClickListener);
         dialogBuilder.b(getResources().getString(R.string.cancel_dialog), null);
         quitDialog = dialogBuilder.a();

@@ -220,8 +220,7 @@ public class ExerciseResultFragment extends Fragment {
                 quizUser.results.put(ex, exerciseResult);
                 // The result is saved before posting and navigating.
                 quizUserStore.save(getContext());
-                QuizUser quizUser2 = quizUserStore.currentUser;
-                ExerciseResultFragment.this.postResults(quizUser2);
+                ExerciseResultFragment.this.postResults(quizUserStore.currentUser);
                 // Both buttons share this listener, and the view id picks the destination.
                 if (v.getId() == R.id.result_continue_button) {
                     g.t(ExerciseResultFragment.this.getActivity()
@@ -257,7 +256,7 @@ public class ExerciseResultFragment extends Fragment {
      */
     public void postResults(QuizUser u) {
         Hashtable posts = new Hashtable();
-        Exercise ex = (Exercise) getArguments().getParcelable("EX");
+        Exercise ex = getArguments().getParcelable("EX");
         String timeResult = Long.toString(getArguments().getLong("RESULT_TIME"));
         EditText resultEditText = getView().findViewById(R.id.result_edittext);
         Spinner resultSpinner = getView().findViewById(R.id.result_spinner);

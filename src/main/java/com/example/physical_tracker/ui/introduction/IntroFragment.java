@@ -18,7 +18,7 @@ import b.h.b.g;
 import com.dynseo.physical_tracker.R;
 import com.example.physical_tracker.ui.video.FrameVideoView;
 
-////////// The introduction video is loaded from res/raw (video_interview)
+// The introduction video is loaded from res/raw (video_interview)
 public class IntroFragment extends Fragment {
 
     /**
@@ -48,9 +48,9 @@ public class IntroFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.fragment_frame_video, container, false);
-        TextView skip = (TextView) root.findViewById(R.id.skip);
-        ImageView skip1 = (ImageView) root.findViewById(R.id.skip_arrow_1),
-                skip2 = (ImageView) root.findViewById(R.id.skip_arrow_2);
+        TextView skip = root.findViewById(R.id.skip);
+        ImageView skip1 = root.findViewById(R.id.skip_arrow_1),
+                skip2 = root.findViewById(R.id.skip_arrow_2);
         // All three skip controls share this one listener that leads to home.
         View.OnClickListener goToHome = new View.OnClickListener() {
             @Override
@@ -74,7 +74,7 @@ public class IntroFragment extends Fragment {
                 .append("/")
                 .append(videoId).toString();
 
-        videoView = (FrameVideoView) root.findViewById(R.id.video_page);
+        videoView = root.findViewById(R.id.video_page);
         videoView.setSource(Uri.parse(videoPath),
                 thumbId == 0 ? null : getResources().getDrawable(thumbId));
         return root;

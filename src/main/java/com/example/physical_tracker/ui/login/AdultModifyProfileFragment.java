@@ -27,9 +27,9 @@ public class AdultModifyProfileFragment extends ModifyProfileFragment {
 
     @Override
     public void bindViews() {
-        statusGroup = (RadioGroup) rootView.findViewById(R.id.status);
-        otherDescText = (TextInputEditText) rootView.findViewById(R.id.other_desc_text);
-        firstStatusDescText = (TextInputEditText) rootView.findViewById(R.id.first_status_desc_text);
+        statusGroup = rootView.findViewById(R.id.status);
+        otherDescText = rootView.findViewById(R.id.other_desc_text);
+        firstStatusDescText = rootView.findViewById(R.id.first_status_desc_text);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.example.physical_tracker.ui.login;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -106,16 +105,16 @@ public abstract class ModifyProfileFragment extends Fragment {
         // In edit mode this user is dereferenced below, so a logged-in user is required.
         QuizUser currentUser = UserStore.getInstance(i()).currentUser;
 
-        idText = (TextView) rootView.findViewById(R.id.id_text);
-        nameText = (TextInputEditText) rootView.findViewById(R.id.name_text);
-        surnameText = (TextInputEditText) rootView.findViewById(R.id.surname_text);
-        birthYearText = (TextInputEditText) rootView.findViewById(R.id.birth_year_text);
-        heightText = (TextInputEditText) rootView.findViewById(R.id.height_text);
-        weightText = (TextInputEditText) rootView.findViewById(R.id.weight_text);
-        sexGroup = (RadioGroup) rootView.findViewById(R.id.sex);
-        sexText = (TextView) rootView.findViewById(R.id.sex_text);
-        submitButton = (Button) rootView.findViewById(R.id.submit);
-        cancelButton = (Button) rootView.findViewById(R.id.cancel);
+        idText = rootView.findViewById(R.id.id_text);
+        nameText = rootView.findViewById(R.id.name_text);
+        surnameText = rootView.findViewById(R.id.surname_text);
+        birthYearText = rootView.findViewById(R.id.birth_year_text);
+        heightText = rootView.findViewById(R.id.height_text);
+        weightText = rootView.findViewById(R.id.weight_text);
+        sexGroup = rootView.findViewById(R.id.sex);
+        sexText = rootView.findViewById(R.id.sex_text);
+        submitButton = rootView.findViewById(R.id.submit);
+        cancelButton = rootView.findViewById(R.id.cancel);
 
         // Subclass views are bound after the common ones and before any listener is set.
         bindViews();
@@ -245,14 +244,13 @@ public abstract class ModifyProfileFragment extends Fragment {
                         }
                     }
                     UserStore userStore = UserStore.getInstance(i());
-                    Context context = i();
                     // Replaces the stored entry that has the same userId with the edited current
                     // user, so save persists the edits.
                     for (int j=0; j<userStore.users.size(); j++) {
                         if (userStore.currentUser.userId.equals(userStore.users.get(j).userId))
                             userStore.users.set(j, userStore.currentUser);
                     }
-                    userStore.save(context);
+                    userStore.save(i());
                     g.s(c(), R.id.nav_host_fragment).f(R.id.nav_profile, null, null);
                 }
             }

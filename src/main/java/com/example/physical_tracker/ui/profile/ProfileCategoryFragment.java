@@ -17,7 +17,6 @@ import b.b.c.i;
 import b.h.b.g;
 
 import com.dynseo.physical_tracker.R;
-import com.google.android.material.button.MaterialButton;
 
 /**
  * Lets the user pick one of four profile categories. The drawer stays locked closed while this
@@ -59,21 +58,21 @@ public class ProfileCategoryFragment extends Fragment {
         };
 
         // All four buttons share one listener, so the tag, not the view id, decides the category.
-        Button button = (MaterialButton) root.findViewById(R.id.profile_category_schoolchild);
+        Button button = root.findViewById(R.id.profile_category_schoolchild);
         // Title and explanation are joined and parsed as HTML, so markup in these strings is
         // rendered rather than shown as text.
         button.setText(Html.fromHtml(w(R.string.profile_category_schoolchild) + w(R.string.schoolchild_explanation)));
         button.setOnClickListener(changeCategoryListener);
 
-        button = (MaterialButton) root.findViewById(R.id.profile_category_student);
+        button = root.findViewById(R.id.profile_category_student);
         button.setText(Html.fromHtml(w(R.string.profile_category_student) + w(R.string.student_explanation)));
         button.setOnClickListener(changeCategoryListener);
 
-        button = (MaterialButton) root.findViewById(R.id.profil_category_adult);
+        button = root.findViewById(R.id.profil_category_adult);
         button.setText(Html.fromHtml(w(R.string.profile_category_adult) + w(R.string.adult_explanation)));
         button.setOnClickListener(changeCategoryListener);
 
-        button = (MaterialButton) root.findViewById(R.id.profil_category_senior);
+        button = root.findViewById(R.id.profil_category_senior);
         button.setText(Html.fromHtml(w(R.string.profile_category_senior) + w(R.string.senior_explanation)));
         button.setOnClickListener(changeCategoryListener);
 

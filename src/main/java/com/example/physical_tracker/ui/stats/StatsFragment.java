@@ -208,7 +208,7 @@ public class StatsFragment extends Fragment {
 
                 // A unit string of "time" marks a score stored in seconds.
                 if (unit.equals("time")) {
-                    int val = (int) exerciseHashtable.get(exercise);
+                    int val = exerciseHashtable.get(exercise);
                     exerciseDetails = String.format(
                             r().getString(R.string.timer_format),
                             TimeUnit.SECONDS.toMinutes(val) - TimeUnit.HOURS.toMinutes(TimeUnit.SECONDS.toHours(val)),
@@ -453,7 +453,7 @@ public class StatsFragment extends Fragment {
                         }
 
                         if (unit.equals("time")) {
-                            int val = (int) exerciseHashtable.get(exercise);
+                            int val = exerciseHashtable.get(exercise);
                             exerciseDetails = String.format(
                                     r().getString(R.string.timer_format),
                                     TimeUnit.SECONDS.toMinutes(val) - TimeUnit.HOURS.toMinutes(TimeUnit.SECONDS.toHours(val)),
