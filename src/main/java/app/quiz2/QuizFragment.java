@@ -123,7 +123,7 @@ public abstract class QuizFragment extends Fragment {
 		nextText.setVisibility(View.GONE);
 		onEndResultShown();
 		finishButton.setVisibility(View.VISIBLE);
-		questionView.setText(r().getString(resultStringId));
+		questionView.setText(getResources().getString(resultStringId));
 		// Stop timer if quiz is timed
 		if (timed) {
 			// countDownTimer is only created in onCreateView when timed, so this guard also keeps
@@ -182,19 +182,19 @@ public abstract class QuizFragment extends Fragment {
 		initQuizState();
 
 		// Set NavController here (before onResume())
-		final NavController navController = g.s(c(), R.id.nav_host_fragment);
+		final NavController navController = g.s(getActivity(), R.id.nav_host_fragment);
 
 		final View root = inflater.inflate(R.layout.fragment_quiz, container, false);
 
 		// Lock drawer
-		DrawerLayout drawer = c().findViewById(R.id.drawer_layout);
+		DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
 		drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
 		// Display views
 		questionView = root.findViewById(R.id.question);
 		answerList = root.findViewById(R.id.answer_list);
 		// Empty header view at the top of the answer list
-		View headerView = new View(i());
+		View headerView = new View(getContext());
 		// The header takes list position 0, so answer rows start at position 1.
 		answerList.addHeaderView(headerView, null, true);
 
@@ -210,7 +210,7 @@ public abstract class QuizFragment extends Fragment {
 		// Chronometer animation if timed
 		if (timed) {
 			chronometer.setVisibility(View.VISIBLE);
-			int textColor = r().getColor(R.color.colorPrimaryDark);
+			int textColor = getResources().getColor(R.color.colorPrimaryDark);
 			chronometer.setTextColor(textColor);
 			chronometer.setTypeface(Typeface.DEFAULT_BOLD);
 
@@ -318,13 +318,13 @@ public abstract class QuizFragment extends Fragment {
 		DialogInterface.OnClickListener quitListener = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				g.t(c().findViewById(R.id.nav_host_fragment)).i(R.id.nav_home, false);
+				g.t(getActivity().findViewById(R.id.nav_host_fragment)).i(R.id.nav_home, false);
 			}
 		};
-		c.c.a.a.n.b_2 builder = new c.c.a.a.n.b_2(i());
-		builder.a.d = r().getString(R.string.quit_dialog);
-		builder.c(r().getString(R.string.confirm_dialog), quitListener);
-		builder.b(r().getString(R.string.cancel_dialog), null);
+		c.c.a.a.n.b_2 builder = new c.c.a.a.n.b_2(getContext());
+		builder.a.d = getResources().getString(R.string.quit_dialog);
+		builder.c(getResources().getString(R.string.confirm_dialog), quitListener);
+		builder.b(getResources().getString(R.string.cancel_dialog), null);
 		quitDialog = builder.a();
 
 		// Alert user they are going to delete results if they're in a quiz when pressing back button
@@ -337,7 +337,7 @@ public abstract class QuizFragment extends Fragment {
 		};
 		// Back presses show the quit confirmation instead of leaving. Confirming pops back to
 		// home.
-		h0().f.a(x(), onBackPressedCallback);
+		requireActivity().f.a(getViewLifecycleOwner(), onBackPressedCallback);
 
 		// Does nothing if initQuizState left currentIndex at -1.
 		showCurrentQuestion();

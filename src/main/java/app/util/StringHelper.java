@@ -21,12 +21,12 @@ public class StringHelper {
     }
 
     /**
-     * Looks the name up in the package of homeFragment.c(), so only this app's resources are
-     * found. getIdentifier returns 0 when nothing matches.
+     * Looks the name up in the package of homeFragment.getActivity(), so only this app's
+     * resources are found. getIdentifier returns 0 when nothing matches.
      */
     public static int getResourceId(HomeFragment homeFragment, Resources resources, String name, String defType) {
         return resources.getIdentifier(name, defType,
-                homeFragment.c().getPackageName());
+                homeFragment.getActivity().getPackageName());
     }
 
     public static StringBuilder concatToBuilder(String s1, String s2, String s3) {

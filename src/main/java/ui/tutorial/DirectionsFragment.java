@@ -33,7 +33,7 @@ public class DirectionsFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_tuto_directions, container, false);
 
         // We retrieve the exercice elements from the bundle
-        Exercise exercise = g_2.getParcelable("EX");
+        Exercise exercise = getArguments().getParcelable("EX");
         Log.println(Log.INFO, "EXERCICE", exercise.key + exercise.instructions + exercise.title + exercise.pulseDuration);
 
         //fetch view by id
@@ -57,7 +57,7 @@ public class DirectionsFragment extends Fragment {
         directionsText.setText(exercise.instructions);
 
         // with fewer than 3 pages, show the start indication
-        if(g_2.getInt("NB_PAGES") < 3)
+        if(getArguments().getInt("NB_PAGES") < 3)
         {
             // getInt returns 0 when "NB_PAGES" is absent, so the start indication is also shown in
             // that case.

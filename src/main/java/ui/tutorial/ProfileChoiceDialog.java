@@ -67,7 +67,7 @@ public class ProfileChoiceDialog implements DialogInterface.OnClickListener {
                     getString(R.string.add_profile));
             // Instantiate the builder
             b_2 choiceBuilder
-                    = new b_2(fragment.i());
+                    = new b_2(fragment.getContext());
 
             // the profile names offered in the list
             CharSequence[] profileNames =

@@ -28,15 +28,15 @@ public class ProfileChoiceListener implements DialogInterface.OnClickListener{
                     choiceDialog.userStore.currentUser.profileCategory;
             // Saved before proceeding, so the new selection persists even though navigation
             // follows at once.
-            choiceDialog.userStore.save(choiceDialog.fragment.i());
+            choiceDialog.userStore.save(choiceDialog.fragment.getContext());
             // The user chose a particular profile and we proceed to the exercise
             choiceDialog.proceedListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
         } else {
             // If the user selects "add a profile" we redirect them to profile creation
-            Bundle bundle = choiceDialog.fragment.g_2;
+            Bundle bundle = choiceDialog.fragment.getArguments();
             bundle.putBoolean("startEx",true );
 
-            ProfileNavigator.navigateToProfileCreation(choiceDialog.fragment.c(),bundle);
+            ProfileNavigator.navigateToProfileCreation(choiceDialog.fragment.getActivity(),bundle);
         }
         // Runs on both branches, so the list closes whether a user was picked or creation was
         // opened.

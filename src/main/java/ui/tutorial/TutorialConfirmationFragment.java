@@ -39,8 +39,8 @@ public class TutorialConfirmationFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_tuto_confirmation, container, false);
 
-        NavController navController = g.t(c().findViewById(R.id.nav_host_fragment));
-        UserStore currentUserStore = UserStore.getInstance(i());
+        NavController navController = g.t(getActivity().findViewById(R.id.nav_host_fragment));
+        UserStore currentUserStore = UserStore.getInstance(getContext());
 
         // cancellation button
         Button cancellationButton = view.findViewById(R.id.cancellation_button);
@@ -52,18 +52,18 @@ public class TutorialConfirmationFragment extends Fragment {
         });
 
         // create AlertDialog for no user
-        b_2 builder = new b_2(i());
+        b_2 builder = new b_2(getContext());
         builder.a.d =
                 getResources().getString(R.string.no_profile_text );
         builder.c(getResources().getString(R.string.create_profile_confirm),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        // This writes "startEx" into the same g_2 bundle that holds "EX" and is
+                        // This writes "startEx" into the same arguments bundle that holds "EX" and is
                         // later passed to the chrono destination, so the flag stays set in that
                         // bundle too.
-                        Bundle bundle = g_2;
+                        Bundle bundle = getArguments();
                         bundle.putBoolean("startEx",true );
-                        ProfileNavigator.navigateToProfileCreation(c(),bundle);
+                        ProfileNavigator.navigateToProfileCreation(getActivity(),bundle);
                     }
                 });
         builder.b(getResources().getString(R.string.create_profile_cancel),
@@ -77,7 +77,7 @@ public class TutorialConfirmationFragment extends Fragment {
         h noProfileDialog = builder.a();
 
         // We retrieve the exercice elements from the bundle
-        Exercise exercise = g_2.getParcelable("EX");
+        Exercise exercise = getArguments().getParcelable("EX");
         // create AlertDialog for the condition
 
         // Listener after click on "ok" for the clic on "launch button"
@@ -85,7 +85,7 @@ public class TutorialConfirmationFragment extends Fragment {
                 new DialogInterface.OnClickListener() {
             // exercise.key must not be null, because a string switch throws on null. Three keys
             // get their own destination with no arguments. Any other key goes to chrono, and only
-            // that route receives g_2.
+            // that route receives getArguments().
             public void onClick(DialogInterface dialog, int which) {
                 // Depending on the key
                 switch (exercise.key) {
@@ -104,7 +104,7 @@ public class TutorialConfirmationFragment extends Fragment {
                     default:
                         navController.navigate(
                                 R.id.action_nav_tuto_to_nav_chrono,
-                                g_2, null);
+                                getArguments(), null);
                 }
             }
         };
@@ -112,7 +112,7 @@ public class TutorialConfirmationFragment extends Fragment {
         //  string about the cotidiant condition
         String condition = exercise.condition;
         // Instanciate the builder
-        b_2 conditionBuilder = new b_2(i());
+        b_2 conditionBuilder = new b_2(getContext());
         conditionBuilder.a.d =
                 getResources().getString(R.string.exercise_condition_title);
         conditionBuilder.a.f = condition ;
@@ -168,7 +168,7 @@ public class TutorialConfirmationFragment extends Fragment {
                     // no user selected
                     confirmationDialog = noProfileDialog;
                 }else{
-                    b_2 confirmationBuilder = new b_2(i());
+                    b_2 confirmationBuilder = new b_2(getContext());
                     confirmationBuilder.a.d =
                             StringHelper.appendTwo(
                                     new StringBuilder().append(

@@ -44,21 +44,21 @@ public class VideoFragment extends Fragment {
         skipArrow2.setVisibility(View.VISIBLE);
 
         // We retrieve the exercice elements frop the bundle
-        Exercise exercise = g_2.getParcelable("EX");
+        Exercise exercise = getArguments().getParcelable("EX");
 
         //Le path utilisé pour le chargement de la vidéo et le thumbnail de la vaniche
 
         int idThumbnail = getResources().getIdentifier(StringHelper.newBuilder(
                         "thumbnail_").append(exercise.key).toString(), "drawable",
-                c().getPackageName());
+                getActivity().getPackageName());
         //Récupération de la ressource R.raw.-
         int idVideo = getResources().getIdentifier(StringHelper.newBuilder("video_")
                         .append(exercise.key).toString(), "raw",
-                c().getPackageName());
+                getActivity().getPackageName());
 
         //Le path utilisé pour le chargement de la vidéo (création d'un uri) et le thumbnail de la vaniche
         String path = StringHelper.newBuilder("android.resource://")
-                .append(c().getPackageName()).append("/")
+                .append(getActivity().getPackageName()).append("/")
                 .append(idVideo).toString();
 
         // An idThumbnail of 0 means no "thumbnail_<key>" drawable exists, so null is passed
@@ -72,10 +72,10 @@ public class VideoFragment extends Fragment {
     }
 
     @Override
-    public void U() {
-        D = true;
+    public void onPause() {
+        super.onPause();
 
-        ((i) c()).q().u();
+        ((i) getActivity()).q().u();
         // pause the video if the player is prepared
         VideoTextureView player = (VideoTextureView) videoView.player;
         // pause is only valid once the MediaPlayer is prepared. The cast requires videoView.player
@@ -86,8 +86,8 @@ public class VideoFragment extends Fragment {
     }
 
     @Override
-    public void Y() {
-        D = true;
+    public void onResume() {
+        super.onResume();
 
         videoView.fitToAspectRatio();
     }

@@ -62,7 +62,7 @@ public class NavHostFragment extends Fragment {
                 controller.h();
             }
         };
-        h0().getOnBackPressedDispatcher().addCallback(x(), popCallback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), popCallback);
         controller.a(new NavController.b_2() {
             @Override
             public void a(NavController navController, j destination, Bundle arguments) {

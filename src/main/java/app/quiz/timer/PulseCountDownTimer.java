@@ -26,7 +26,7 @@ public class PulseCountDownTimer extends CountDownTimer {
 		pulseFragment.remainingMillis = millisUntilFinished;
 		// A second is added so partial seconds round up. Minutes and seconds are each reduced
 		// modulo 60: 89500 ms left becomes 90500, shown as 1 minute 30 seconds.
-		display.setText(String.format(pulseFragment.r().getString(R.string.timer_format),
+		display.setText(String.format(pulseFragment.getResources().getString(R.string.timer_format),
 				TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished + 1000) -
 						TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisUntilFinished + 1000)),
 				TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished + 1000) -
@@ -36,17 +36,17 @@ public class PulseCountDownTimer extends CountDownTimer {
 	@Override
 	public void onFinish() {
 		display.setText("00:00");
-		Bundle bundle = pulseFragment.g_2;
+		Bundle bundle = pulseFragment.getArguments();
 
 		// The fragment's own arguments are changed. The first finish sets get_pulse and reopens
 		// the pulse screen. The second finish, with the flag already set, closes the dialog and
 		// goes to the result.
 		if (!bundle.getBoolean("get_pulse", false)) {
 			bundle.putBoolean("get_pulse", true);
-			g.t(pulseFragment.c().findViewById(R.id.nav_host_fragment)).f(R.id.nav_pulse, bundle, null);
+			g.t(pulseFragment.getActivity().findViewById(R.id.nav_host_fragment)).f(R.id.nav_pulse, bundle, null);
 		} else {
 			pulseFragment.dialog.dismiss();
-			g.t(pulseFragment.c().findViewById(R.id.nav_host_fragment)).f(R.id.action_nav_pulse_to_nav_result, bundle, null);
+			g.t(pulseFragment.getActivity().findViewById(R.id.nav_host_fragment)).f(R.id.action_nav_pulse_to_nav_result, bundle, null);
 		}
 
 	}

@@ -19,7 +19,7 @@ public class BirthYearFocusListener implements View.OnFocusChangeListener{
         if (!hasFocus && formState != null) {
             if (formState.birthYearError != null) {
                 this.fragment.birthYearText.setError(
-                        this.fragment.w(formState.birthYearError));
+                        this.fragment.getString(formState.birthYearError));
             }
         }
     }

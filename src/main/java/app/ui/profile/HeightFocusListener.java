@@ -18,7 +18,7 @@ public class HeightFocusListener implements View.OnFocusChangeListener{
         ProfileFormState formState = this.fragment.profileLiveData.d();
         if (!hasFocus && formState != null) {
             if (formState.heightError != null) {
-                this.fragment.heightText.setError(this.fragment.w(formState.heightError));
+                this.fragment.heightText.setError(this.fragment.getString(formState.heightError));
             }
         }
     }

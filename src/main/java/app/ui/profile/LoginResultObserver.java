@@ -38,18 +38,18 @@ public class LoginResultObserver implements o {
             // The error toast and the user handling are checked separately. Each LoginResult sets
             // only one of the two.
             if (error != null) {
-                Toast.makeText(this.fragment.c().getApplicationContext(), error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.fragment.getActivity().getApplicationContext(), error, Toast.LENGTH_SHORT).show();
             }
 
             QuizUser user = loginResult.user;
             if (user != null) {
-                UserStore userStore = UserStore.getInstance(fragment.i());
+                UserStore userStore = UserStore.getInstance(fragment.getContext());
                 // The user is added, made current, recorded by username and saved before any
                 // navigation.
                 userStore.users.add(user);
                 userStore.currentUser = user;
                 userStore.usernames.add(user.username);
-                userStore.save(fragment.i());
+                userStore.save(fragment.getContext());
                 ProfileCategory category = user.profileCategory;
                 if (category != null) {
                     // The default category changes only when the user has one.
@@ -63,21 +63,21 @@ public class LoginResultObserver implements o {
             this.fragment.viewModel.loginResult = new n<>();
             // The form keeps receiving results, so a retry after a failure is handled too.
             this.fragment.viewModel.loginResult.observe(this.fragment.getViewLifecycleOwner(), this);
-            this.fragment.c().setResult(Activity.RESULT_OK);
+            this.fragment.getActivity().setResult(Activity.RESULT_OK);
         }
     }
 
     private void updateUiWithUser(QuizUser user) {
         // Hides the login menu item, shows the profile item and passes the username on before
         // navigating.
-        NavigationView navigationView = this.fragment.c().findViewById(R.id.nav_view);
+        NavigationView navigationView = this.fragment.getActivity().findViewById(R.id.nav_view);
         Menu navMenu = navigationView.getMenu();
         MenuItem loginItem = navMenu.findItem(R.id.nav_login);
         loginItem.setVisible(false);
         MenuItem profileItem = navMenu.findItem(R.id.nav_profile);
         profileItem.setVisible(true);
 
-        ((b.b.c.i) this.fragment.c()).q().r(user.username);
+        ((b.b.c.i) this.fragment.getActivity()).q().r(user.username);
 
         NavController navController;
 
@@ -85,10 +85,10 @@ public class LoginResultObserver implements o {
 
         // startEx set to true means login began from an exercise, so navigation goes straight to
         // that exercise instead of home.
-        if (this.fragment.g_2 != null) fromExercises = this.fragment.g_2.getBoolean("startEx", false);
+        if (this.fragment.getArguments() != null) fromExercises = this.fragment.getArguments().getBoolean("startEx", false);
 
         if (fromExercises) {
-            Exercise exercise = this.fragment.g_2.getParcelable("EX");
+            Exercise exercise = this.fragment.getArguments().getParcelable("EX");
             int destination;
             switch (exercise.key) {
                 case "eating_habits":
@@ -107,14 +107,14 @@ public class LoginResultObserver implements o {
                     break;
             }
 
-            navController = b.h.b.g.s(this.fragment.c(), R.id.nav_host_fragment);
+            navController = b.h.b.g.s(this.fragment.getActivity(), R.id.nav_host_fragment);
             if (destination == R.id.nav_chrono) {
-                navController.f(destination, this.fragment.g_2, null);
+                navController.f(destination, this.fragment.getArguments(), null);
             } else {
                 navController.f(destination, null, null);
             }
         } else {
-            navController = b.h.b.g.s(this.fragment.c(), R.id.nav_host_fragment);
+            navController = b.h.b.g.s(this.fragment.getActivity(), R.id.nav_host_fragment);
             navController.f(R.id.nav_home, null, null);
         }
     }

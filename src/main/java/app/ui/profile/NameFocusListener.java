@@ -18,7 +18,7 @@ public class NameFocusListener implements View.OnFocusChangeListener{
         ProfileFormState formState = this.fragment.profileLiveData.d();
         if (!hasFocus && formState != null) {
             if (formState.nameError != null) {
-                this.fragment.nameText.setError(this.fragment.w(formState.nameError));
+                this.fragment.nameText.setError(this.fragment.getString(formState.nameError));
             }
         }
     }

@@ -18,7 +18,7 @@ public class SurnameFocusListener implements View.OnFocusChangeListener{
         ProfileFormState formState = this.fragment.profileLiveData.d();
         if (!hasFocus && formState != null) {
             if (formState.surnameError != null) {
-                this.fragment.surnameText.setError(this.fragment.w(formState.surnameError));
+                this.fragment.surnameText.setError(this.fragment.getString(formState.surnameError));
             }
         }
     }

@@ -18,7 +18,7 @@ public class WeightFocusListener implements View.OnFocusChangeListener{
         ProfileFormState formState = this.fragment.profileLiveData.d();
         if (!hasFocus && formState != null) {
             if (formState.weightError != null) {
-                this.fragment.weightText.setError(this.fragment.w(formState.weightError));
+                this.fragment.weightText.setError(this.fragment.getString(formState.weightError));
             }
         }
     }

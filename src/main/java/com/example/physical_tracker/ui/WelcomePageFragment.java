@@ -28,13 +28,13 @@ public class WelcomePageFragment extends Fragment {
         // The container is not attached here because the fragment attaches the returned view
         // itself.
         View root = inflater.inflate(R.layout.fragment_welcome_page, container, false);
-        ((DrawerLayout)this.c().findViewById(R.id.drawer_layout)).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        ((i)this.c()).q().f();
+        ((DrawerLayout)this.getActivity().findViewById(R.id.drawer_layout)).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        ((i)this.getActivity()).q().f();
         View.OnClickListener nextListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NavController navController = g.t(WelcomePageFragment.this.c().findViewById(R.id.nav_host_fragment));
-                QuizUser currentUser = UserStore.getInstance(WelcomePageFragment.this.i()).currentUser;
+                NavController navController = g.t(WelcomePageFragment.this.getActivity().findViewById(R.id.nav_host_fragment));
+                QuizUser currentUser = UserStore.getInstance(WelcomePageFragment.this.getContext()).currentUser;
                 int actionId;
                 // without a stored user the profile has to be created first
                 if(currentUser == null) {

@@ -24,14 +24,14 @@ public class AdviceFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_advice, container, false);
         // currentUser is used without a null check, so this screen needs a stored user.
-        QuizUser currentUser = UserStore.getInstance(this.i()).currentUser;
-        String[] scaleColors = this.r().getStringArray(R.array.grade_scale_color);
-        TypedArray imcScale = this.r().obtainTypedArray(R.array.imc_grading_scale);
-        String[] imcGrades = this.r().getStringArray(R.array.imc_grading);
-        String[] imcAdvices = this.r().getStringArray(R.array.imc_grading_advices);
-        int[] ricciScale = this.r().getIntArray(R.array.ricci_grading_scale);
-        String[] ricciGrades = this.r().getStringArray(R.array.ricci_grading);
-        String[] ricciAdvices = this.r().getStringArray(R.array.ricci_grading_advices);
+        QuizUser currentUser = UserStore.getInstance(this.getContext()).currentUser;
+        String[] scaleColors = this.getResources().getStringArray(R.array.grade_scale_color);
+        TypedArray imcScale = this.getResources().obtainTypedArray(R.array.imc_grading_scale);
+        String[] imcGrades = this.getResources().getStringArray(R.array.imc_grading);
+        String[] imcAdvices = this.getResources().getStringArray(R.array.imc_grading_advices);
+        int[] ricciScale = this.getResources().getIntArray(R.array.ricci_grading_scale);
+        String[] ricciGrades = this.getResources().getStringArray(R.array.ricci_grading);
+        String[] ricciAdvices = this.getResources().getStringArray(R.array.ricci_grading_advices);
         TextView imcText = root.findViewById(R.id.imc_text);
         View imcColor = root.findViewById(R.id.imc_color);
         TextView imcAdvice = root.findViewById(R.id.imc_advice);
@@ -66,7 +66,7 @@ public class AdviceFragment extends Fragment {
         imcColor.setBackgroundColor(Color.parseColor(imcColorValue));
         // A result of 0 means no Ricci test has been recorded, so only the prompt is set.
         if(currentUser.ricciResult == 0) {
-            ricciText.setText(this.r().getString(R.string.prompt_todo));
+            ricciText.setText(this.getResources().getString(R.string.prompt_todo));
         } else {
             index = 0;
 
@@ -84,7 +84,7 @@ public class AdviceFragment extends Fragment {
         // The layout needs views advice_scale_0 to advice_scale_{n-1} for n colours, because
         // getIdentifier returns 0 for a missing name.
         for(index = 0; index < scaleColors.length; ++index) {
-            root.findViewById(this.r().getIdentifier(StringHelper.concatInt("advice_scale_", index), "id", this.c().getPackageName())).setBackgroundColor(Color.parseColor(scaleColors[index]));
+            root.findViewById(this.getResources().getIdentifier(StringHelper.concatInt("advice_scale_", index), "id", this.getActivity().getPackageName())).setBackgroundColor(Color.parseColor(scaleColors[index]));
         }
 
         return root;

@@ -41,11 +41,11 @@ public class ChronoFragment extends Fragment {
     public h dialog;
     public final MediaPlayer mediaPlayer = new MediaPlayer();
     /**
-     * Stays -1 until a tick stores the time left; Y only rebuilds the countdown once this is set.
+     * Stays -1 until a tick stores the time left; onResume only rebuilds the countdown once this is set.
      */
     public long remainingMillis = -1L;
     /**
-     * 0 means the chronometer has not started, and Y restarts it only when this is non-zero.
+     * 0 means the chronometer has not started, and onResume restarts it only when this is non-zero.
      */
     public long baseTime = 0L;
 
@@ -54,7 +54,7 @@ public class ChronoFragment extends Fragment {
      * and 5. The arguments are longs, so the format string must use integer conversions.
      */
     public static String formatTime(ChronoFragment fragment, long millis) {
-        String format = fragment.r().getString(R.string.timer_format);
+        String format = fragment.getResources().getString(R.string.timer_format);
         Object[] args = new Object[2];
         TimeUnit unit = TimeUnit.MILLISECONDS;
         // minutes within the hour and seconds within the minute
@@ -69,7 +69,7 @@ public class ChronoFragment extends Fragment {
      * the next destination.
      */
     public final void finishWithResult(long elapsedMillis) {
-        Bundle arguments = this.g_2;
+        Bundle arguments = this.getArguments();
         if(elapsedMillis != -1L) {
             arguments.putLong("RESULT_TIME", TimeUnit.MILLISECONDS.toSeconds(elapsedMillis));
         }
@@ -77,13 +77,13 @@ public class ChronoFragment extends Fragment {
         this.dialog.dismiss();
         int actionId;
         // exercises without a pulse measurement go straight to the result
-        if(((Exercise)this.g_2.getParcelable("EX")).pulseDuration == -1) {
+        if(((Exercise)this.getArguments().getParcelable("EX")).pulseDuration == -1) {
             actionId = R.id.action_nav_chrono_to_nav_result;
         } else {
             actionId = R.id.action_nav_chrono_to_nav_pulse;
         }
 
-        g.t(this.c().findViewById(R.id.nav_host_fragment)).f(actionId, arguments, null);
+        g.t(this.getActivity().findViewById(R.id.nav_host_fragment)).f(actionId, arguments, null);
     }
 
     @Override
@@ -92,13 +92,13 @@ public class ChronoFragment extends Fragment {
         DialogInterface.OnClickListener quitListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
-                g.t(ChronoFragment.this.c().findViewById(R.id.nav_host_fragment)).i(R.id.nav_home, false);
+                g.t(ChronoFragment.this.getActivity().findViewById(R.id.nav_host_fragment)).i(R.id.nav_home, false);
             }
         };
-        c.c.a.a.n.b_2 dialogBuilder = new c.c.a.a.n.b_2(this.i());
-        dialogBuilder.a.d = this.r().getString(R.string.quit_dialog);
-        dialogBuilder.c(this.r().getString(R.string.confirm_dialog), quitListener);
-        dialogBuilder.b(this.r().getString(R.string.cancel_dialog), null);
+        c.c.a.a.n.b_2 dialogBuilder = new c.c.a.a.n.b_2(this.getContext());
+        dialogBuilder.a.d = this.getResources().getString(R.string.quit_dialog);
+        dialogBuilder.c(this.getResources().getString(R.string.confirm_dialog), quitListener);
+        dialogBuilder.b(this.getResources().getString(R.string.cancel_dialog), null);
         this.dialog = dialogBuilder.a();
         // the back button asks for confirmation before leaving the exercise
         b.a.b_2 backCallback = new b.a.b_2(true) {
@@ -107,8 +107,8 @@ public class ChronoFragment extends Fragment {
                 ChronoFragment.this.dialog.show();
             }
         };
-        this.h0().f.a(this.x(), backCallback);
-        ((i)this.c()).q().n(false);
+        this.requireActivity().f.a(this.getViewLifecycleOwner(), backCallback);
+        ((i)this.getActivity()).q().n(false);
         // Sounds play as soon as they are prepared. Resetting on completion returns the player to
         // the idle state, so it can be given a new source.
         this.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -123,7 +123,7 @@ public class ChronoFragment extends Fragment {
                 player.reset();
             }
         });
-        int duration = ((Exercise)this.g_2.getParcelable("EX")).duration;
+        int duration = ((Exercise)this.getArguments().getParcelable("EX")).duration;
         // -1: no timing at all, 0: free chronometer, otherwise a countdown of that many seconds
         if(duration == -1) {
             // Navigates away while the view is still being created, passing -1 so no time is
@@ -144,10 +144,10 @@ public class ChronoFragment extends Fragment {
             TextView timerDisplay = root.findViewById(R.id.timer_display);
             Chronometer chronometerView = root.findViewById(R.id.chronometer);
             MetronomeTicker ticker;
-            // Only the "step" exercise gets a metronome. For other exercises it stays null, and U
-            // and Y check for that.
-            if(((Exercise)this.g_2.getParcelable("EX")).key.equals("step")) {
-                ticker = new MetronomeTicker(this.i(), 96);
+            // Only the "step" exercise gets a metronome. For other exercises it stays null, and
+            // onPause and onResume check for that.
+            if(((Exercise)this.getArguments().getParcelable("EX")).key.equals("step")) {
+                ticker = new MetronomeTicker(this.getContext(), 96);
             } else {
                 ticker = null;
             }
@@ -173,23 +173,23 @@ public class ChronoFragment extends Fragment {
 
     /**
      * Stops the chronometer. In countdown mode it also pauses the ring, cancels the timer and
-     * stops the metronome, and Y brings them back.
+     * stops the metronome, and onResume brings them back.
      */
     @Override
-    public void U() {
-        super.U();
+    public void onPause() {
+        super.onPause();
         if(this.chronometer != null) {
             this.chronometer.stop();
         }
 
         if(this.countDownTimer != null) {
-            ChronoView chronoView = this.F.findViewById(R.id.chrono_view);
+            ChronoView chronoView = this.getView().findViewById(R.id.chrono_view);
             ValueAnimator animator = chronoView.animator;
             if(animator != null) {
                 animator.pause();
             }
 
-            // A cancelled CountDownTimer cannot continue from where it stopped, so Y builds a new
+            // A cancelled CountDownTimer cannot continue from where it stopped, so onResume builds a new
             // one from remainingMillis.
             this.countDownTimer.cancel();
             MetronomeTicker ticker = this.metronomeTicker;
@@ -206,8 +206,8 @@ public class ChronoFragment extends Fragment {
      * elapsed time.
      */
     @Override
-    public void Y() {
-        super.Y();
+    public void onResume() {
+        super.onResume();
         if(this.chronometer != null && this.baseTime != 0L) {
             this.chronometer.setBase(this.baseTime);
             this.chronometer.start();
@@ -215,8 +215,8 @@ public class ChronoFragment extends Fragment {
 
         // resume an interrupted countdown from the time that was left
         if(this.countDownTimer != null && this.remainingMillis != -1L) {
-            final ChronoView chronoView = this.F.findViewById(R.id.chrono_view);
-            final TextView timerDisplay = this.F.findViewById(R.id.timer_display);
+            final ChronoView chronoView = this.getView().findViewById(R.id.chrono_view);
+            final TextView timerDisplay = this.getView().findViewById(R.id.timer_display);
             // Replaces the cancelled timer. Its onFinish shows 00:00, stops and releases the
             // metronome, then finishes without a recorded time.
             this.countDownTimer = new CountDownTimer(this.remainingMillis, 1000L) {

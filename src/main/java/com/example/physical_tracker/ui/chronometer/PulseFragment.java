@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Countdown shown after an exercise, reusing the chrono layout with both buttons hidden. The ring
- * and timer start on their own in a0.
+ * and timer start on their own in onStart.
  */
 public class PulseFragment extends Fragment {
     public static final int RESET_VALUE = 0;
@@ -44,13 +44,13 @@ public class PulseFragment extends Fragment {
         DialogInterface.OnClickListener quitListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
-                g.t(PulseFragment.this.c().findViewById(R.id.nav_host_fragment)).i(R.id.nav_home, false);
+                g.t(PulseFragment.this.getActivity().findViewById(R.id.nav_host_fragment)).i(R.id.nav_home, false);
             }
         };
-        c.c.a.a.n.b_2 dialogBuilder = new c.c.a.a.n.b_2(this.i());
-        dialogBuilder.a.d = this.r().getString(R.string.quit_dialog);
-        dialogBuilder.c(this.r().getString(R.string.confirm_dialog), quitListener);
-        dialogBuilder.b(this.r().getString(R.string.cancel_dialog), null);
+        c.c.a.a.n.b_2 dialogBuilder = new c.c.a.a.n.b_2(this.getContext());
+        dialogBuilder.a.d = this.getResources().getString(R.string.quit_dialog);
+        dialogBuilder.c(this.getResources().getString(R.string.confirm_dialog), quitListener);
+        dialogBuilder.b(this.getResources().getString(R.string.cancel_dialog), null);
         this.dialog = dialogBuilder.a();
         // the back button asks for confirmation before leaving the exercise
         b.a.b_2 backCallback = new b.a.b_2(true) {
@@ -59,18 +59,18 @@ public class PulseFragment extends Fragment {
                 PulseFragment.this.dialog.show();
             }
         };
-        this.h0().f.a(this.x(), backCallback);
-        ((i)this.c()).q().n(false);
+        this.requireActivity().f.a(this.getViewLifecycleOwner(), backCallback);
+        ((i)this.getActivity()).q().n(false);
         TextView pulseText = root.findViewById(R.id.pulse_text);
         pulseText.setVisibility(View.VISIBLE);
-        pulseText.setText(this.r().getString(R.string.pre_pulse_text));
-        Exercise exercise = this.g_2.getParcelable("EX");
+        pulseText.setText(this.getResources().getString(R.string.pre_pulse_text));
+        Exercise exercise = this.getArguments().getParcelable("EX");
         // ChronoFragment only routes here when pulseDuration is not -1.
         this.remainingMillis = TimeUnit.SECONDS.toMillis(exercise.pulseDuration);
         // when the pulse itself is measured, use the fixed pulse time instead
-        if(this.g_2.getBoolean("get_pulse", false)) {
-            pulseText.setText(this.r().getString(R.string.pulse_text));
-            this.remainingMillis = TimeUnit.SECONDS.toMillis(this.r().getInteger(R.integer.pulse_time));
+        if(this.getArguments().getBoolean("get_pulse", false)) {
+            pulseText.setText(this.getResources().getString(R.string.pulse_text));
+            this.remainingMillis = TimeUnit.SECONDS.toMillis(this.getResources().getInteger(R.integer.pulse_time));
         }
 
         // Same view as pulseText.
@@ -85,16 +85,16 @@ public class PulseFragment extends Fragment {
         endButton.setVisibility(View.GONE);
         // Both buttons are hidden, so the user can neither start nor stop the countdown.
         startButton.setVisibility(View.GONE);
-        // Created here but only started in a0. After a cancel, start() runs again from the full
+        // Created here but only started in onStart. After a cancel, start() runs again from the full
         // length given here.
         this.countDownTimer = new PulseCountDownTimer(this, this.remainingMillis, 1000L, timerDisplay);
         return root;
     }
 
     @Override
-    public void U() {
-        super.U();
-        ChronoView chronoView = this.F.findViewById(R.id.chrono_view);
+    public void onPause() {
+        super.onPause();
+        ChronoView chronoView = this.getView().findViewById(R.id.chrono_view);
         ValueAnimator animator = chronoView.animator;
         if(animator != null) {
             animator.pause();
@@ -105,9 +105,9 @@ public class PulseFragment extends Fragment {
     }
 
     @Override
-    public void a0() {
-        super.a0();
-        ChronoView chronoView = this.F.findViewById(R.id.chrono_view);
+    public void onStart() {
+        super.onStart();
+        ChronoView chronoView = this.getView().findViewById(R.id.chrono_view);
         // The fraction of a second is cut off, so 15,500 ms animates over 15 s.
         chronoView.startAnimation((int)TimeUnit.MILLISECONDS.toSeconds(this.remainingMillis));
         this.countDownTimer.start();

@@ -37,16 +37,16 @@ public class HomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
-        DrawerLayout drawerLayout = c().findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = getActivity().findViewById(R.id.drawer_layout);
 
         // The drawer is unlocked on this screen so it can be swiped open.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-        final ActionBar ab = ((AppCompatActivity) c()).getSupportActionBar();
+        final ActionBar ab = ((AppCompatActivity) getActivity()).getSupportActionBar();
         ab.show();
         ab.setTitle(getResources().getString(R.string.title_home));
         // The subtitle is set only when a user is logged in. With no current user it keeps
         // whatever it already showed.
-        QuizUser currentUser = UserStore.getInstance(i()).currentUser;
+        QuizUser currentUser = UserStore.getInstance(getContext()).currentUser;
         if (currentUser != null)
             ab.setSubtitle(currentUser.username);
 
@@ -57,7 +57,7 @@ public class HomeFragment extends Fragment {
 
         final ExpandableListView list = view.findViewById(R.id.exercise_explist);
 
-        list.setAdapter(new ExerciseListAdapter(i(), keys, exercises, toHide));
+        list.setAdapter(new ExerciseListAdapter(getContext(), keys, exercises, toHide));
 
         list.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
@@ -78,28 +78,28 @@ public class HomeFragment extends Fragment {
 
                 Bundle bundle = new Bundle();
                 //get key/exercise name/instructions per exercise (same index)
-                int index = new ArrayList<>(Arrays.asList(getResources().getStringArray(getResources().getIdentifier(key + "_ex_keys", "array", c().getPackageName())))).indexOf(exerciseKey);
-                String exerciseName = getResources().getStringArray(getResources().getIdentifier(key + "_exs", "array", c().getPackageName()))[index],
-                        description = getResources().getStringArray(getResources().getIdentifier(key + "_instructions", "array", c().getPackageName()))[index],
+                int index = new ArrayList<>(Arrays.asList(getResources().getStringArray(getResources().getIdentifier(key + "_ex_keys", "array", getActivity().getPackageName())))).indexOf(exerciseKey);
+                String exerciseName = getResources().getStringArray(getResources().getIdentifier(key + "_exs", "array", getActivity().getPackageName()))[index],
+                        description = getResources().getStringArray(getResources().getIdentifier(key + "_instructions", "array", getActivity().getPackageName()))[index],
                         condition = "";
                 // The condition array is optional. A missing resource resolves to id 0, and the
                 // condition stays empty.
-                int condResId = getResources().getIdentifier(key + "_condition", "array", c().getPackageName());
+                int condResId = getResources().getIdentifier(key + "_condition", "array", getActivity().getPackageName());
                 if (condResId != 0) {
                     condition = getResources().getStringArray(condResId)[index];
                 }
 
-                int duration = getResources().getIntArray(getResources().getIdentifier(key + "_durations", "array", c().getPackageName()))[index],
+                int duration = getResources().getIntArray(getResources().getIdentifier(key + "_durations", "array", getActivity().getPackageName()))[index],
                         pulseDuration = -1;
 
                 // Pulse durations are optional. -1 means the exercise has none.
-                int pulseResId = getResources().getIdentifier(key + "_pulse_durations", "array", c().getPackageName());
+                int pulseResId = getResources().getIdentifier(key + "_pulse_durations", "array", getActivity().getPackageName());
                 if (pulseResId != 0) {
                     pulseDuration = getResources().getIntArray(pulseResId)[index];
                 }
 
                 bundle.putParcelable("EX", new Exercise(exerciseKey, exerciseName, description, condition, duration, pulseDuration));
-                g.t(c().findViewById(R.id.nav_host_fragment))
+                g.t(getActivity().findViewById(R.id.nav_host_fragment))
                         .f(R.id.action_nav_home_to_nav_tuto, bundle, null);
                 // Returning true marks the click as handled.
                 return true;
@@ -115,11 +115,11 @@ public class HomeFragment extends Fragment {
         String suffix = new StringBuilder("_").append(ProfileCategory.defaultCategory.toString().toLowerCase()).toString();
         // getIdentifier returns 0 when there is no category-specific array, so the generic one is
         // used. If neither exists, getStringArray throws.
-        int categoryResId = getResources().getIdentifier(arrayRef + suffix, "array", c().getPackageName());
+        int categoryResId = getResources().getIdentifier(arrayRef + suffix, "array", getActivity().getPackageName());
         return getResources()
                 .getStringArray(categoryResId != 0 ?
                         categoryResId
                         :
-                        getResources().getIdentifier(arrayRef, "array", c().getPackageName()));
+                        getResources().getIdentifier(arrayRef, "array", getActivity().getPackageName()));
     }
 }

@@ -30,7 +30,7 @@ public class IntroFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        ((AppCompatActivity) c()).getSupportActionBar().show();
+        ((AppCompatActivity) getActivity()).getSupportActionBar().show();
         VideoTextureView player = ((VideoTextureView)videoView.player);
         // Pause only once the player reports prepared, since a media player that is not yet
         // prepared cannot be paused.
@@ -40,7 +40,7 @@ public class IntroFragment extends Fragment {
     @Override
     public void onResume(){
         super.onResume();
-        ((AppCompatActivity) c()).getSupportActionBar().hide();
+        ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
         videoView.fitToAspectRatio();
     }
 
@@ -55,7 +55,7 @@ public class IntroFragment extends Fragment {
         View.OnClickListener goToHome = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                g.s(c(), R.id.nav_host_fragment)
+                g.s(getActivity(), R.id.nav_host_fragment)
                         .f(R.id.nav_home, null, null);
             }
         };
@@ -66,11 +66,11 @@ public class IntroFragment extends Fragment {
 
         // The thumbnail is optional. A missing drawable resolves to 0, and no placeholder is
         // passed.
-        int thumbId = getResources().getIdentifier("thumbnail_interview", "drawable", c().getPackageName());
-        int videoId = getResources().getIdentifier("video_interview", "raw", c().getPackageName());
+        int thumbId = getResources().getIdentifier("thumbnail_interview", "drawable", getActivity().getPackageName());
+        int videoId = getResources().getIdentifier("video_interview", "raw", getActivity().getPackageName());
 
         String videoPath = new StringBuilder("android.resource://")
-                .append(c().getPackageName())
+                .append(getActivity().getPackageName())
                 .append("/")
                 .append(videoId).toString();
 

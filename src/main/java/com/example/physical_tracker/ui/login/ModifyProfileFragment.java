@@ -87,10 +87,10 @@ public abstract class ModifyProfileFragment extends Fragment {
         profileLiveData = viewModel.formState;
 
         if (isProfileCreation) {
-            DrawerLayout drawerLayout = c().findViewById(R.id.drawer_layout);
+            DrawerLayout drawerLayout = getActivity().findViewById(R.id.drawer_layout);
 
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-            final ActionBar ab = ((AppCompatActivity) c()).getSupportActionBar();
+            final ActionBar ab = ((AppCompatActivity) getActivity()).getSupportActionBar();
             ab.show();
             ab.setTitle(getResources().getString(R.string.menu_login));
             ab.setSubtitle(null);
@@ -103,7 +103,7 @@ public abstract class ModifyProfileFragment extends Fragment {
                 container, false);
 
         // In edit mode this user is dereferenced below, so a logged-in user is required.
-        QuizUser currentUser = UserStore.getInstance(i()).currentUser;
+        QuizUser currentUser = UserStore.getInstance(getContext()).currentUser;
 
         idText = rootView.findViewById(R.id.id_text);
         nameText = rootView.findViewById(R.id.name_text);
@@ -187,7 +187,7 @@ public abstract class ModifyProfileFragment extends Fragment {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
 
@@ -206,8 +206,8 @@ public abstract class ModifyProfileFragment extends Fragment {
                             parseIntOrZero(weightText.getText().toString()),
                             sexGroup.getCheckedRadioButtonId()==R.id.first_sex ? 2 : 1, '\0');
                     // A duplicate username only shows a dialog; nothing is created.
-                    if (UserStore.getInstance(i()).usernames.contains(newUser.username)) {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(c());
+                    if (UserStore.getInstance(getContext()).usernames.contains(newUser.username)) {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setMessage(R.string.invalid_username_text)
                                 .setTitle(R.string.invalid_username_title);
                         AlertDialog alertDialog = builder.create();
@@ -243,15 +243,15 @@ public abstract class ModifyProfileFragment extends Fragment {
                                 QuizPostTask.executeIfAuthorized(currentUser, "https://manager.survey.example/quiz/pilot", "533", buildProfileParams(currentUser));
                         }
                     }
-                    UserStore userStore = UserStore.getInstance(i());
+                    UserStore userStore = UserStore.getInstance(getContext());
                     // Replaces the stored entry that has the same userId with the edited current
                     // user, so save persists the edits.
                     for (int j=0; j<userStore.users.size(); j++) {
                         if (userStore.currentUser.userId.equals(userStore.users.get(j).userId))
                             userStore.users.set(j, userStore.currentUser);
                     }
-                    userStore.save(i());
-                    g.s(c(), R.id.nav_host_fragment).f(R.id.nav_profile, null, null);
+                    userStore.save(getContext());
+                    g.s(getActivity(), R.id.nav_host_fragment).f(R.id.nav_profile, null, null);
                 }
             }
         });
@@ -265,7 +265,7 @@ public abstract class ModifyProfileFragment extends Fragment {
      */
     public Hashtable<String, Object> buildQuizParams(String inputTest, Object o1, Object o2, Object o3, Object o4, Object o5, Object o6, Object o7) {
         Hashtable<String, Object> quizParams = new Hashtable<>();
-        quizParams.put("input_userIdentifier", UserStore.getInstance(i()).currentUser.userId);
+        quizParams.put("input_userIdentifier", UserStore.getInstance(getContext()).currentUser.userId);
         // Formatted in the device's default time zone.
         quizParams.put("input_date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
         quizParams.put("input_test", inputTest);

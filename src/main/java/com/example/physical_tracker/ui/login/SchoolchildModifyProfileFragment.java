@@ -71,7 +71,7 @@ public class SchoolchildModifyProfileFragment extends ModifyProfileFragment {
     @Override
     public void bindViews() {
         gradeSpinner = rootView.findViewById(R.id.grade_spinner);
-        ArrayAdapter<CharSequence> gradeAdapter = ArrayAdapter.createFromResource(i(),
+        ArrayAdapter<CharSequence> gradeAdapter = ArrayAdapter.createFromResource(getContext(),
                 R.array.schoolchild_grades, android.R.layout.simple_spinner_item);
         gradeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         gradeSpinner.setAdapter(gradeAdapter);
@@ -80,10 +80,10 @@ public class SchoolchildModifyProfileFragment extends ModifyProfileFragment {
         establishmentLayout = rootView.findViewById(R.id.establishment_layout);
 
         postcodeText = rootView.findViewById(R.id.postcode_text);
-        postcodeText.setText(Html.fromHtml(w(R.string.schoolchild_postcode_text)));
+        postcodeText.setText(Html.fromHtml(getString(R.string.schoolchild_postcode_text)));
         postcodeField = rootView.findViewById(R.id.postcode_field);
         establishmentText = rootView.findViewById(R.id.establishment_text);
-        establishmentText.setText(Html.fromHtml(w(R.string.schoolchild_establishment_text)));
+        establishmentText.setText(Html.fromHtml(getString(R.string.schoolchild_establishment_text)));
         establishmentNumberLayout = rootView.findViewById(R.id.establishment_number_layout);
         establishmentNumberField = rootView.findViewById(R.id.establishment_number_field);
 
@@ -101,7 +101,7 @@ public class SchoolchildModifyProfileFragment extends ModifyProfileFragment {
         // The array is read as groups: a title line, then answer lines, then a "!" line that
         // closes the group. For example, "Title","Yes","No","!" gives one entry with answers [Yes,
         // No]. Lines after the last "!" are dropped.
-        String[] eulaString = r().getStringArray(R.array.schoolchild_EULA);
+        String[] eulaString = getResources().getStringArray(R.array.schoolchild_EULA);
         ArrayList<String> currentSection = new ArrayList<>();
         boolean sectionTitle = true;
         String sectionTitleString = null;
@@ -125,7 +125,7 @@ public class SchoolchildModifyProfileFragment extends ModifyProfileFragment {
     public void populateForm(QuizUser quizUser) {
         // Grades are matched by their display text. If several match, the last one wins. If none
         // matches, the spinner keeps its current selection.
-        String[] gradeArray = r().getStringArray(R.array.schoolchild_grades);
+        String[] gradeArray = getResources().getStringArray(R.array.schoolchild_grades);
         for (int i = 0; i < gradeArray.length; i++) {
             if (gradeArray[i].equals(quizUser.grade)) {
                 gradeSpinner.setSelection(i);
@@ -217,7 +217,7 @@ public class SchoolchildModifyProfileFragment extends ModifyProfileFragment {
                 }
             }
             if (!valid) {
-                field.setError(w(R.string.invalid_input));
+                field.setError(getString(R.string.invalid_input));
                 return false;
             }
         }
@@ -349,10 +349,10 @@ public class SchoolchildModifyProfileFragment extends ModifyProfileFragment {
             EulaEntry eula = eulaSections.get(j);
 
             // First add title
-            TextView eulaText = new TextView(i());
+            TextView eulaText = new TextView(getContext());
             eulaText.setPadding(0, 25, 0, 0);
             eulaText.setTextSize(18);
-            eulaText.setTextColor(r().getColor(R.color.design_default_color_on_secondary));
+            eulaText.setTextColor(getResources().getColor(R.color.design_default_color_on_secondary));
             eulaText.setMovementMethod(LinkMovementMethod.getInstance());
             Spanned text = Html.fromHtml(eula.text);
             // A section with an empty title keeps an invisible title view, so each section still
@@ -365,12 +365,12 @@ public class SchoolchildModifyProfileFragment extends ModifyProfileFragment {
             eulaLayout.addView(eulaText);
 
             // Then add radio group
-            RadioGroup radioGroup = new RadioGroup(i());
+            RadioGroup radioGroup = new RadioGroup(getContext());
             radioGroup.setTag("eula_radio_" + j);
             ArrayList<String> answers = eula.answers;
             for (int i = 0; i < answers.size(); i++) {
                 String answer = answers.get(i);
-                RadioButton button = new RadioButton(c());
+                RadioButton button = new RadioButton(getActivity());
                 button.setPadding(0, 10, 0, 0);
                 button.setText(answer);
                 button.setTextSize(18);
@@ -378,7 +378,7 @@ public class SchoolchildModifyProfileFragment extends ModifyProfileFragment {
                 // answerIndex. Ids repeat across groups, which is why each group gets a distinct
                 // tag.
                 button.setId(i);
-                button.setTextColor(r().getColor(R.color.design_default_color_on_secondary));
+                button.setTextColor(getResources().getColor(R.color.design_default_color_on_secondary));
                 radioGroup.addView(button);
             }
 
@@ -410,7 +410,7 @@ public class SchoolchildModifyProfileFragment extends ModifyProfileFragment {
      */
     public final boolean isPrimarySchoolGrade(String grade) {
         HashSet<String> allowedGrades = new HashSet<>();
-        allowedGrades.addAll(Arrays.asList(r().getStringArray(R.array.primary_school_grades)));
+        allowedGrades.addAll(Arrays.asList(getResources().getStringArray(R.array.primary_school_grades)));
         return allowedGrades.contains(grade);
     }
 

@@ -50,8 +50,8 @@ public class StudentModifyProfileFragment extends ModifyProfileFragment {
         otherStatusField.setEnabled(false);
         otherStatusLayout = rootView.findViewById(R.id.other_status_desc);
 
-        categoryKeys = r().getStringArray(R.array.student_category_keys);
-        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(i(),
+        categoryKeys = getResources().getStringArray(R.array.student_category_keys);
+        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getContext(),
                 R.array.student_categories, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         domainSpinner.setAdapter(adapter);
@@ -63,7 +63,7 @@ public class StudentModifyProfileFragment extends ModifyProfileFragment {
         // matching the key, not the label.
         if (quizUser.domain != null && !quizUser.domain.equals("")) {
             selectedStatus = R.id.first_status;
-            String[] categories = r().getStringArray(R.array.student_category_keys);
+            String[] categories = getResources().getStringArray(R.array.student_category_keys);
             for (int i = 0; i < categories.length; i++) {
                 String category = categories[i];
                 if (quizUser.domain.equals(category))

@@ -32,9 +32,9 @@ public class ProfileCategoryFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_profile_category, container, false);
 
         // Removing the toggle button for the drawer layout
-        DrawerLayout drawer = c().findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        b.b.c.a_2 actionBar = ((i) c()).q();
+        b.b.c.a_2 actionBar = ((i) getActivity()).q();
         actionBar.f();
 
         View.OnClickListener changeCategoryListener = new View.OnClickListener() {
@@ -44,15 +44,15 @@ public class ProfileCategoryFragment extends Fragment {
                 // missing tag throws NullPointerException and an unknown name throws
                 // IllegalArgumentException.
                 ProfileCategory category = ProfileCategory.valueOf(v.getTag().toString());
-                Bundle args = g_2;
+                Bundle args = getArguments();
                 // During profile creation the choice moves on to that category's form with the
                 // same arguments. Otherwise it only becomes the default category before returning
                 // home.
                 if (args != null && args.getBoolean("isProfileCreation", false)) {
-                    ProfileNavigator.navigateToCategory(c(), args, true, category);
+                    ProfileNavigator.navigateToCategory(getActivity(), args, true, category);
                 } else {
                     ProfileCategory.defaultCategory = category;
-                    g.t(c().findViewById(R.id.nav_host_fragment)).f(R.id.action_nav_profile_category_to_nav_home, null, null);
+                    g.t(getActivity().findViewById(R.id.nav_host_fragment)).f(R.id.action_nav_profile_category_to_nav_home, null, null);
                 }
             }
         };
@@ -61,19 +61,19 @@ public class ProfileCategoryFragment extends Fragment {
         Button button = root.findViewById(R.id.profile_category_schoolchild);
         // Title and explanation are joined and parsed as HTML, so markup in these strings is
         // rendered rather than shown as text.
-        button.setText(Html.fromHtml(w(R.string.profile_category_schoolchild) + w(R.string.schoolchild_explanation)));
+        button.setText(Html.fromHtml(getString(R.string.profile_category_schoolchild) + getString(R.string.schoolchild_explanation)));
         button.setOnClickListener(changeCategoryListener);
 
         button = root.findViewById(R.id.profile_category_student);
-        button.setText(Html.fromHtml(w(R.string.profile_category_student) + w(R.string.student_explanation)));
+        button.setText(Html.fromHtml(getString(R.string.profile_category_student) + getString(R.string.student_explanation)));
         button.setOnClickListener(changeCategoryListener);
 
         button = root.findViewById(R.id.profil_category_adult);
-        button.setText(Html.fromHtml(w(R.string.profile_category_adult) + w(R.string.adult_explanation)));
+        button.setText(Html.fromHtml(getString(R.string.profile_category_adult) + getString(R.string.adult_explanation)));
         button.setOnClickListener(changeCategoryListener);
 
         button = root.findViewById(R.id.profil_category_senior);
-        button.setText(Html.fromHtml(w(R.string.profile_category_senior) + w(R.string.senior_explanation)));
+        button.setText(Html.fromHtml(getString(R.string.profile_category_senior) + getString(R.string.senior_explanation)));
         button.setOnClickListener(changeCategoryListener);
 
         return root;

@@ -33,13 +33,13 @@ public class ProfileFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_profile, container, false);
 
         // Unlocking the drawer layout
-        DrawerLayout drawer = c().findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
-        UserStore userStore = UserStore.getInstance(i());
+        UserStore userStore = UserStore.getInstance(getContext());
         QuizUser profile = userStore.currentUser;
 
-        b.b.c.a_2 actionBar = ((i) c()).q();
+        b.b.c.a_2 actionBar = ((i) getActivity()).q();
         if (profile != null) {
             actionBar.r(profile.username);
         }
@@ -64,9 +64,9 @@ public class ProfileFragment extends Fragment {
         // A sex value of 1 selects the second label; any other value, including 0, selects the
         // first.
         if (profile.sex == 1) {
-            sex.setText(r().getString(R.string.second_sex_radio_label));
+            sex.setText(getResources().getString(R.string.second_sex_radio_label));
         } else {
-            sex.setText(r().getString(R.string.first_sex_radio_label));
+            sex.setText(getResources().getString(R.string.first_sex_radio_label));
         }
 
         // Which status and domain rows show depends on the category. A category matching none of
@@ -91,7 +91,7 @@ public class ProfileFragment extends Fragment {
             }
         } else if (profile.profileCategory == ProfileCategory.STUDENT) {
             statusPrompt.setText(R.string.profile_prompt_description);
-            status.setText(r().getString(R.string.status_student));
+            status.setText(getResources().getString(R.string.status_student));
             String dom;
             // profile.domain must not be null here, because a switch on a null String throws
             // NullPointerException.
@@ -160,11 +160,11 @@ public class ProfileFragment extends Fragment {
             public void onClick(View v) {
                 // Null arguments and false mark this as editing the existing profile rather than
                 // creating one.
-                ProfileNavigator.navigateToCategory(c(), null, false, profile.profileCategory);
+                ProfileNavigator.navigateToCategory(getActivity(), null, false, profile.profileCategory);
             }
         });
 
-        Bundle args = g_2;
+        Bundle args = getArguments();
         // A true "change_user" argument opens the profile switcher at once, through the same
         // listener as a tap. An absent key counts as false.
         if (args != null && args.getBoolean("change_user")) {

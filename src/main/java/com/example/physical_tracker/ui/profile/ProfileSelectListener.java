@@ -29,11 +29,11 @@ public class ProfileSelectListener implements DialogInterface.OnClickListener {
             // The chosen user becomes current and its category becomes the default before saving,
             // so the reopened profile screen shows it.
             ProfileCategory.defaultCategory = (userStore.currentUser = userStore.users.get(index)).profileCategory;
-            userStore.save(switchListener.fragment.i());
-            g.s(switchListener.fragment.c(), R.id.nav_host_fragment).f(R.id.nav_profile, null, null);
+            userStore.save(switchListener.fragment.getContext());
+            g.s(switchListener.fragment.getActivity(), R.id.nav_host_fragment).f(R.id.nav_profile, null, null);
         } else {
             // The entry after the existing profiles creates a new one
-            ProfileNavigator.navigateToProfileCreation(switchListener.fragment.c(), null);
+            ProfileNavigator.navigateToProfileCreation(switchListener.fragment.getActivity(), null);
         }
 
         // The dialog closes in both branches, after navigation has started.

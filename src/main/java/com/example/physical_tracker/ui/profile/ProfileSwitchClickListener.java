@@ -33,9 +33,9 @@ public class ProfileSwitchClickListener implements View.OnClickListener {
         // This entry is appended last, so its index equals users.size(), which the select listener
         // treats as creating a profile. For example, with 3 users, indices 0 to 2 pick profiles
         // and 3 adds one.
-        usernames.add(fragment.r().getString(R.string.add_profile));
+        usernames.add(fragment.getResources().getString(R.string.add_profile));
 
-        b_2 profileSelect = new b_2(fragment.i());
+        b_2 profileSelect = new b_2(fragment.getContext());
         CharSequence[] items = usernames.toArray(new String[0]);
         // This is -1 when the shown profile is not in users, so no entry is checked.
         int checkedIndex = users.indexOf(profile);

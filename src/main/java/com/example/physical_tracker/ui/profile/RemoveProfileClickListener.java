@@ -22,10 +22,10 @@ public class RemoveProfileClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        b_2 confirm = new b_2(fragment.i());
-        confirm.a.d = fragment.r().getString(R.string.remove_profile_message);
-        confirm.c(fragment.r().getString(R.string.remove_confirm), new RemoveProfileConfirmListener(this));
-        confirm.b(fragment.r().getString(R.string.remove_cancel), null);
+        b_2 confirm = new b_2(fragment.getContext());
+        confirm.a.d = fragment.getResources().getString(R.string.remove_profile_message);
+        confirm.c(fragment.getResources().getString(R.string.remove_confirm), new RemoveProfileConfirmListener(this));
+        confirm.b(fragment.getResources().getString(R.string.remove_cancel), null);
         confirm.a().show();
     }
 }

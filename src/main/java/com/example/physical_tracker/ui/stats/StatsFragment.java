@@ -56,28 +56,28 @@ public class StatsFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_stats, container, false);
 
         // Drawer
-        DrawerLayout drawer = c().findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
         // Set toolbar title
-        ((i) c()).q().s(r().getString(R.string.menu_stats));
+        ((i) getActivity()).q().s(getResources().getString(R.string.menu_stats));
 
         // User
-        UserStore userStore = UserStore.getInstance(i());
+        UserStore userStore = UserStore.getInstance(getContext());
         QuizUser quizUser = userStore.currentUser;
         if (quizUser == null) {
-            ProfileNavigator.navigateToProfileCreation(c(), null);
+            ProfileNavigator.navigateToProfileCreation(getActivity(), null);
             // When no user exists, no view is created; navigation to profile creation happens
             // first.
             return null;
         }
 
         // Images scale color
-        String[] colors = r().getStringArray(R.array.grade_scale_color);
+        String[] colors = getResources().getStringArray(R.array.grade_scale_color);
 
         // Get IMC/Ricci score scale from resources
-        TypedArray imcGradingScale = r().obtainTypedArray(R.array.imc_grading_scale);
-        int[] ricciGradingScale = r().getIntArray(R.array.ricci_grading_scale);
+        TypedArray imcGradingScale = getResources().obtainTypedArray(R.array.imc_grading_scale);
+        int[] ricciGradingScale = getResources().getIntArray(R.array.ricci_grading_scale);
 
         // Get display element
         TextView imcText = root.findViewById(R.id.stat_imc_text);
@@ -101,10 +101,10 @@ public class StatsFragment extends Fragment {
         for (int i = 0; i < colors.length; i++) {
             // The layout needs one "scale_<i>" view for each color, numbered from 0.
             ImageView colorBox = root.findViewById(
-                    r().getIdentifier(
+                    getResources().getIdentifier(
                             "scale_" + i,
                             "id",
-                            c().getPackageName()
+                            getActivity().getPackageName()
                     ));
             colorBox.setBackgroundColor(Color.parseColor(colors[i]));
         }
@@ -129,7 +129,7 @@ public class StatsFragment extends Fragment {
         int ricci = quizUser.ricciResult;
         // A Ricci result of 0 means no test was taken.
         if (ricci == 0) { // No Ricci result -> display "TO DO"
-            ricciText.setText(r().getString(R.string.prompt_todo));
+            ricciText.setText(getResources().getString(R.string.prompt_todo));
         } else { // Display Ricci score
             // Find best Ricci case
             for (index = 0; index < ricciGradingScale.length; index++) {
@@ -144,38 +144,38 @@ public class StatsFragment extends Fragment {
         }
 
         // Get exercise categories
-        String[] exerciseCategories = i().getResources().getStringArray(R.array.ex_categories);
-        String[] exerciseCategoriesKeys = i().getResources().getStringArray(R.array.ex_category_keys);
+        String[] exerciseCategories = getContext().getResources().getStringArray(R.array.ex_categories);
+        String[] exerciseCategoriesKeys = getContext().getResources().getStringArray(R.array.ex_category_keys);
 
         // For each exercise category ...
         for (int categoryIndex = 1; categoryIndex < exerciseCategories.length; categoryIndex++) {
             // Set category headers
             TextView listHeader = root.findViewById(
-                    r().getIdentifier(
+                    getResources().getIdentifier(
                             "list_header_" + categoryIndex,
                             "id",
-                            c().getPackageName()
+                            getActivity().getPackageName()
                     ));
             listHeader.setText(exerciseCategories[categoryIndex]);
 
             // Display all exercises
             LinearLayout linearLayout = root.findViewById(
-                    r().getIdentifier(
+                    getResources().getIdentifier(
                             "list_" + categoryIndex,
                             "id",
-                            c().getPackageName()
+                            getActivity().getPackageName()
                     ));
 
             // Filter results by category
             Hashtable<Exercise, Integer> exerciseHashtable =
                     filterByExerciseKeys(quizUser.results, exerciseCategoriesKeys[categoryIndex]);
 
-            LayoutInflater layoutInflater = (LayoutInflater) i().getSystemService(
+            LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE
             );
 
             // Color the images with colors from resources
-            String[] colorsList = i().getResources().getStringArray(R.array.grade_scale_color);
+            String[] colorsList = getContext().getResources().getStringArray(R.array.grade_scale_color);
 
             // Set results display for each exercise
             String exerciseTitle, exerciseDetails;
@@ -193,24 +193,24 @@ public class StatsFragment extends Fragment {
                 // Set exercise score
                 TextView resultView = view.findViewById(R.id.result);
 
-                int stringId = i().getResources().getIdentifier(
+                int stringId = getContext().getResources().getIdentifier(
                         exercise.key + "_unit",
                         "string",
-                        i().getPackageName()
+                        getContext().getPackageName()
                 );
                 String unit;
 
                 if (stringId == 0) {
                     unit = "";
                 } else {
-                    unit = i().getResources().getString(stringId);
+                    unit = getContext().getResources().getString(stringId);
                 }
 
                 // A unit string of "time" marks a score stored in seconds.
                 if (unit.equals("time")) {
                     int val = exerciseHashtable.get(exercise);
                     exerciseDetails = String.format(
-                            r().getString(R.string.timer_format),
+                            getResources().getString(R.string.timer_format),
                             TimeUnit.SECONDS.toMinutes(val) - TimeUnit.HOURS.toMinutes(TimeUnit.SECONDS.toHours(val)),
                             TimeUnit.SECONDS.toSeconds(val) - TimeUnit.MINUTES.toSeconds(TimeUnit.SECONDS.toMinutes(val))
                     );
@@ -231,10 +231,10 @@ public class StatsFragment extends Fragment {
                 Integer exerciseScore = exerciseHashtable.get(exercise);
 
                 // Check if there is a grading scale (scale inquiry)
-                if (r().getIdentifier(
+                if (getResources().getIdentifier(
                         exercise.key + "_grading",
                         "array",
-                        this.c().getPackageName()
+                        this.getActivity().getPackageName()
                 ) != DEFAULT_INT) {
                     // With a "<key>_grading" array, the score itself is the column to tick, so it
                     // must lie between 0 and the color count minus 1.
@@ -245,23 +245,23 @@ public class StatsFragment extends Fragment {
                     // An exercise with neither "_grading" nor "_grading_scale" must define
                     // "_grading_scale_age", "_grading_scale_male", "_grading_scale_female" and
                     // "_is_ascending".
-                    int gradingScaleResourceId = r().getIdentifier(
+                    int gradingScaleResourceId = getResources().getIdentifier(
                             exercise.key + "_grading_scale",
                             "array",
-                            c().getPackageName()
+                            getActivity().getPackageName()
                     );
 
                     if (gradingScaleResourceId != 0) { // If there is a special grading scale
                         // Get grading scale
-                        gradingScale = r().getStringArray(gradingScaleResourceId);
+                        gradingScale = getResources().getStringArray(gradingScaleResourceId);
                     } else { // Get the age-based grading scale
                         // Get age categories
-                        int ageCategoriesId = r().getIdentifier(
+                        int ageCategoriesId = getResources().getIdentifier(
                                 exercise.key + "_grading_scale_age",
                                 "array",
-                                c().getPackageName()
+                                getActivity().getPackageName()
                         );
-                        int[] ageCategories = r().getIntArray(ageCategoriesId);
+                        int[] ageCategories = getResources().getIntArray(ageCategoriesId);
 
                         // Calculate user age
                         int ageIndex;
@@ -279,14 +279,14 @@ public class StatsFragment extends Fragment {
 
                         // Get the special grading scale from age index
                         int specialGradingScaleResourceId =
-                                r().getIdentifier(
+                                getResources().getIdentifier(
                                         exercise.key + "_grading_scale_" +
                                                 (quizUser.sex == 1 ? "male" : "female"),
                                         "array",
-                                        c().getPackageName()
+                                        getActivity().getPackageName()
                                 );
                         String[] specialGradingScales =
-                                r().getStringArray(specialGradingScaleResourceId);
+                                getResources().getStringArray(specialGradingScaleResourceId);
 
                         // Separate the score limits
                         gradingScale = specialGradingScales[ageIndex].split(",");
@@ -301,12 +301,12 @@ public class StatsFragment extends Fragment {
                     }
 
                     // Get ascending flag
-                    int booleanResource = r().getIdentifier(
+                    int booleanResource = getResources().getIdentifier(
                             exercise.key + "_is_ascending",
                             "bool",
-                            c().getPackageName()
+                            getActivity().getPackageName()
                     );
-                    boolean isAscending = r().getBoolean(booleanResource);
+                    boolean isAscending = getResources().getBoolean(booleanResource);
                     if (!isAscending) { // If descending, reverse scale index
                         // For descending scales the position is mirrored: with 4 bounds, index 1
                         // becomes 3.
@@ -318,10 +318,10 @@ public class StatsFragment extends Fragment {
                 // Color the images with colors from resources
                 for (int j = 0; j < colorsList.length; j++) {
                     ImageView colorBox = view.findViewById(
-                            i().getResources().getIdentifier(
+                            getContext().getResources().getIdentifier(
                                     "scale_" + j,
                                     "id",
-                                    i().getPackageName()
+                                    getContext().getPackageName()
                             ));
                     colorBox.setBackgroundColor(Color.parseColor(colorsList[j]));
 
@@ -329,7 +329,7 @@ public class StatsFragment extends Fragment {
                     if (j == scaleIndex) {
                         // Only the column equal to scaleIndex gets the check mark; an index
                         // outside the colors leaves the row unmarked.
-                        colorBox.setImageDrawable(r().getDrawable(R.drawable.ic_check));
+                        colorBox.setImageDrawable(getResources().getDrawable(R.drawable.ic_check));
                     }
                 }
 
@@ -340,7 +340,7 @@ public class StatsFragment extends Fragment {
         accessToAdviceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                g.t(c().findViewById(R.id.nav_host_fragment))
+                g.t(getActivity().findViewById(R.id.nav_host_fragment))
                         .f(R.id.action_nav_stats_to_nav_advice, null, null);
             }
         });
@@ -369,7 +369,7 @@ public class StatsFragment extends Fragment {
                     }
 
                     // take a screenshot
-                    View v1 = c().getWindow().getDecorView().getRootView();
+                    View v1 = getActivity().getWindow().getDecorView().getRootView();
                     // A full-window ARGB_8888 bitmap takes 4 bytes per pixel, about 8.3 MB for
                     // 1080 x 1920.
                     Bitmap b = Bitmap.createBitmap(v1.getWidth(), v1.getHeight(), Bitmap.Config.ARGB_8888);
@@ -403,28 +403,28 @@ public class StatsFragment extends Fragment {
                 // This type is replaced by the one set before the chooser opens.
                 intent.setType("message/rfc822");
                 StringBuilder text = new StringBuilder(
-                        r().getString(R.string.mail_intro));
+                        getResources().getString(R.string.mail_intro));
 
                 text.append("\n\n");
-                text.append(r().getString(R.string.imc_text));
+                text.append(getResources().getString(R.string.imc_text));
                 text.append(rounded);
                 text.append("\n\n");
                 // The Ricci line is left out when there is no result, matching the "TO DO" shown
                 // on screen.
                 if (ricci != 0) {
-                    text.append(r().getString(R.string.ricci_text));
+                    text.append(getResources().getString(R.string.ricci_text));
                     text.append(ricci);
                     text.append("\n\n");
                 }
                 // For each exercise category ...
-                String[] exerciseCategories = i().getResources().getStringArray(R.array.ex_categories);
-                String[] exerciseCategoriesKeys = i().getResources().getStringArray(R.array.ex_category_keys);
+                String[] exerciseCategories = getContext().getResources().getStringArray(R.array.ex_categories);
+                String[] exerciseCategoriesKeys = getContext().getResources().getStringArray(R.array.ex_category_keys);
 
                 // This loop repeats the on-screen formatting rules, so changes to units, time
                 // format or the +1 must be made in both places.
                 for (int categoryIndex = 1; categoryIndex < exerciseCategories.length; categoryIndex++) {
                     // Set category header
-                    text.append(r().getString(R.string.mail_divider));
+                    text.append(getResources().getString(R.string.mail_divider));
                     text.append("\n");
                     text.append(exerciseCategories[categoryIndex]);
                     text.append("\n\n");
@@ -439,23 +439,23 @@ public class StatsFragment extends Fragment {
                     for (Exercise exercise : exerciseHashtable.keySet()) {
                         // Set exercise title
                         text.append(exercise.title + " : ");
-                        int stringId = i().getResources().getIdentifier(
+                        int stringId = getContext().getResources().getIdentifier(
                                 exercise.key + "_unit",
                                 "string",
-                                i().getPackageName()
+                                getContext().getPackageName()
                         );
                         String unit;
 
                         if (stringId == 0) {
                             unit = "";
                         } else {
-                            unit = i().getResources().getString(stringId);
+                            unit = getContext().getResources().getString(stringId);
                         }
 
                         if (unit.equals("time")) {
                             int val = exerciseHashtable.get(exercise);
                             exerciseDetails = String.format(
-                                    r().getString(R.string.timer_format),
+                                    getResources().getString(R.string.timer_format),
                                     TimeUnit.SECONDS.toMinutes(val) - TimeUnit.HOURS.toMinutes(TimeUnit.SECONDS.toHours(val)),
                                     TimeUnit.SECONDS.toSeconds(val) - TimeUnit.MINUTES.toSeconds(TimeUnit.SECONDS.toMinutes(val))
                             );
@@ -476,7 +476,7 @@ public class StatsFragment extends Fragment {
                 }
                 intent.putExtra(Intent.EXTRA_TEXT, text.toString());
                 intent.setType("application/image");
-                Context context = i();
+                Context context = getContext();
                 // Attach the screenshot only if it could be saved
                 if (saveFile != null) {
                     // The authority must match the FileProvider declared for the app, and its
@@ -484,7 +484,7 @@ public class StatsFragment extends Fragment {
                     intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context,
                             context.getApplicationContext().getPackageName() + ".provider", saveFile));
                 }
-                startActivity(Intent.createChooser(intent, r().getString(R.string.results_file_action)));
+                startActivity(Intent.createChooser(intent, getResources().getString(R.string.results_file_action)));
             }
         });
 
@@ -504,13 +504,13 @@ public class StatsFragment extends Fragment {
         Hashtable<Exercise, Integer> filteredHashtable = new Hashtable<>();
 
         // Dig out ex_key for category
-        int keyResourceId = r().getIdentifier(
+        int keyResourceId = getResources().getIdentifier(
                 categoryKey + "_ex_keys",
                 "array",
-                c().getPackageName()
+                getActivity().getPackageName()
         );
         // A "<categoryKey>_ex_keys" string array must exist for every category key passed in.
-        List<String> exerciseKeys = new ArrayList<>(Arrays.asList(r().getStringArray(keyResourceId)));
+        List<String> exerciseKeys = new ArrayList<>(Arrays.asList(getResources().getStringArray(keyResourceId)));
 
         for (Exercise exercise : hashtable.keySet()) {
             if (exerciseKeys.contains(exercise.key)) {

@@ -35,7 +35,7 @@ public class TutoFragment extends Fragment {
         // With this behaviour, only the page currently shown is resumed, and the others stay
         // started.
         ExercisePagerAdapter exercisePagerAdapter = new ExercisePagerAdapter(
-                i(),
+                getContext(),
                 s_2,
                 FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT,
                 exercise);
