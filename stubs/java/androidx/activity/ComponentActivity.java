@@ -4,10 +4,10 @@ import android.app.Activity;
 
 /**
  * Stand-in for AndroidX's ComponentActivity (androidx.activity): back presses go through the
- * dispatcher f, whose fallback is the platform's back (finishing the activity).
+ * dispatcher, whose fallback is the platform's back (finishing the activity).
  */
 public class ComponentActivity extends Activity {
-    public final OnBackPressedDispatcher f = new OnBackPressedDispatcher(new Runnable() {
+    private final OnBackPressedDispatcher onBackPressedDispatcher = new OnBackPressedDispatcher(new Runnable() {
         @Override
         public void run() {
             ComponentActivity.super.onBackPressed();
@@ -15,11 +15,11 @@ public class ComponentActivity extends Activity {
     });
 
     public OnBackPressedDispatcher getOnBackPressedDispatcher() {
-        return f;
+        return onBackPressedDispatcher;
     }
 
     @Override
     public void onBackPressed() {
-        f.b();
+        onBackPressedDispatcher.onBackPressed();
     }
 }

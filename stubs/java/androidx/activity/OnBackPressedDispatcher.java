@@ -21,12 +21,8 @@ public final class OnBackPressedDispatcher {
         callbacks.add(callback);
     }
 
-    public void a(LifecycleOwner owner, OnBackPressedCallback callback) {
-        addCallback(owner, callback);
-    }
-
     /** Back pressed. */
-    public void b() {
+    public void onBackPressed() {
         for (int index = callbacks.size() - 1; index >= 0; index--) {
             OnBackPressedCallback callback = callbacks.get(index);
             if (!callback.owner.isAlive()) {

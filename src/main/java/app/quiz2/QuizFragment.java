@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
@@ -328,16 +329,16 @@ public abstract class QuizFragment extends Fragment {
 		quitDialog = builder.a();
 
 		// Alert user they are going to delete results if they're in a quiz when pressing back button
-		b.a.b_2 onBackPressedCallback = new b.a.b_2(true) {
+		OnBackPressedCallback onBackPressedCallback = new OnBackPressedCallback(true) {
 			@Override
-			public void a() {
+			public void handleOnBackPressed() {
 				// Show the dialog
 				quitDialog.show();
 			}
 		};
 		// Back presses show the quit confirmation instead of leaving. Confirming pops back to
 		// home.
-		requireActivity().f.a(getViewLifecycleOwner(), onBackPressedCallback);
+		requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), onBackPressedCallback);
 
 		// Does nothing if initQuizState left currentIndex at -1.
 		showCurrentQuestion();

@@ -62,7 +62,7 @@ public class MainActivity extends i {
                 }
                 break;
             default:
-                f.b();
+                getOnBackPressedDispatcher().onBackPressed();
                 break;
         }
     }

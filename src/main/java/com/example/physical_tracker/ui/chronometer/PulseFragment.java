@@ -12,6 +12,7 @@ import android.widget.Chronometer;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.Fragment;
 
 import app.quiz.model.Exercise;
@@ -53,13 +54,13 @@ public class PulseFragment extends Fragment {
         dialogBuilder.b(this.getResources().getString(R.string.cancel_dialog), null);
         this.dialog = dialogBuilder.a();
         // the back button asks for confirmation before leaving the exercise
-        b.a.b_2 backCallback = new b.a.b_2(true) {
+        OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
             @Override
-            public void a() {
+            public void handleOnBackPressed() {
                 PulseFragment.this.dialog.show();
             }
         };
-        this.requireActivity().f.a(this.getViewLifecycleOwner(), backCallback);
+        this.requireActivity().getOnBackPressedDispatcher().addCallback(this.getViewLifecycleOwner(), backCallback);
         ((i)this.getActivity()).q().n(false);
         TextView pulseText = root.findViewById(R.id.pulse_text);
         pulseText.setVisibility(View.VISIBLE);
