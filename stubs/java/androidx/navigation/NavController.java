@@ -73,10 +73,6 @@ public class NavController {
         showTop();
     }
 
-    public void f(int resId, Bundle args, Object navOptions) {
-        navigate(resId, args, navOptions);
-    }
-
     /**
      * Pops the entries above the topmost entry of this destination, and that entry too when
      * inclusive. False when nothing was popped.
@@ -98,10 +94,6 @@ public class NavController {
             showTop();
         }
         return true;
-    }
-
-    public boolean i(int destinationId, boolean inclusive) {
-        return popBackStack(destinationId, inclusive);
     }
 
     /** Navigates up: pops the current entry when another lies below it. */

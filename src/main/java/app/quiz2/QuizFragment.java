@@ -311,7 +311,7 @@ public abstract class QuizFragment extends Fragment {
 				onQuizFinished();
 
 				// Return to main menu when done
-				navController.f(R.id.nav_home, null, null);
+				navController.navigate(R.id.nav_home, null, null);
 			}
 		});
 
@@ -319,7 +319,7 @@ public abstract class QuizFragment extends Fragment {
 		DialogInterface.OnClickListener quitListener = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				g.t(getActivity().findViewById(R.id.nav_host_fragment)).i(R.id.nav_home, false);
+				g.t(getActivity().findViewById(R.id.nav_host_fragment)).popBackStack(R.id.nav_home, false);
 			}
 		};
 		c.c.a.a.n.b_2 builder = new c.c.a.a.n.b_2(getContext());

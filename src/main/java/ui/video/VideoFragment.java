@@ -7,12 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import app.quiz.model.Exercise;
 import app.util.StringHelper;
 
-import b.b.c.i;
 
 import com.dynseo.physical_tracker.R;
 import com.example.physical_tracker.ui.video.FrameVideoView;
@@ -75,7 +75,7 @@ public class VideoFragment extends Fragment {
     public void onPause() {
         super.onPause();
 
-        ((i) getActivity()).q().u();
+        ((AppCompatActivity) getActivity()).getSupportActionBar().show();
         // pause the video if the player is prepared
         VideoTextureView player = (VideoTextureView) videoView.player;
         // pause is only valid once the MediaPlayer is prepared. The cast requires videoView.player

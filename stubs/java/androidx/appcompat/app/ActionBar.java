@@ -26,4 +26,9 @@ public class ActionBar {
     public void setSubtitle(CharSequence subtitle) {
         platformBar.setSubtitle(subtitle);
     }
+
+    /** Shows or hides the home-as-up button. */
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
+        platformBar.setDisplayHomeAsUpEnabled(showHomeAsUp);
+    }
 }

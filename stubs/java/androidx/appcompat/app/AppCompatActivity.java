@@ -2,14 +2,12 @@ package androidx.appcompat.app;
 
 import androidx.activity.ComponentActivity;
 
-import b.b.c.a_2;
-
 /**
  * Stand-in for AndroidX's AppCompatActivity (androidx.appcompat): its action bar wraps the
  * platform action bar that the toolbar provides.
  */
 public class AppCompatActivity extends ComponentActivity {
-    private a_2 supportActionBar;
+    private ActionBar supportActionBar;
 
     public ActionBar getSupportActionBar() {
         android.app.ActionBar platformBar = getActionBar();
@@ -17,7 +15,7 @@ public class AppCompatActivity extends ComponentActivity {
             return null;
         }
         if (supportActionBar == null || supportActionBar.platformBar != platformBar) {
-            supportActionBar = new a_2(platformBar);
+            supportActionBar = new ActionBar(platformBar);
         }
         return supportActionBar;
     }

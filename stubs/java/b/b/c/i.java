@@ -11,10 +11,6 @@ import androidx.appcompat.app.AppCompatDelegate;
 public class i extends AppCompatActivity {
     private AppCompatDelegate delegate;
 
-    public a_2 q() {
-        return (a_2) getSupportActionBar();
-    }
-
     public AppCompatDelegate p() {
         if (delegate == null) {
             delegate = new AppCompatDelegate(this);

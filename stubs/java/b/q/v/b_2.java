@@ -2,9 +2,9 @@ package b.q.v;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.navigation.NavController;
 
-import b.b.c.a_2;
 import b.b.c.i;
 import b.h.b.g;
 import b.q.j;
@@ -25,14 +25,14 @@ public final class b_2 implements NavController.b_2 {
 
     @Override
     public void a(NavController controller, j destination, Bundle arguments) {
-        a_2 actionBar = activity.q();
+        ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar == null) {
             return;
         }
         if (destination.f != null) {
-            actionBar.s(destination.f);
+            actionBar.setTitle(destination.f);
         }
         boolean topLevel = g.F(destination, configuration.a);
-        actionBar.n(!topLevel || configuration.b != null);
+        actionBar.setDisplayHomeAsUpEnabled(!topLevel || configuration.b != null);
     }
 }

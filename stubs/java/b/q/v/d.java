@@ -24,7 +24,7 @@ public final class d implements NavigationView.a_2 {
     @Override
     public boolean a(MenuItem item) {
         try {
-            controller.f(item.getItemId(), null, null);
+            controller.navigate(item.getItemId(), null, null);
         } catch (IllegalArgumentException e) {
             return false;
         }

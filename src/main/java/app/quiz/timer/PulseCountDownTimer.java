@@ -43,10 +43,10 @@ public class PulseCountDownTimer extends CountDownTimer {
 		// goes to the result.
 		if (!bundle.getBoolean("get_pulse", false)) {
 			bundle.putBoolean("get_pulse", true);
-			g.t(pulseFragment.getActivity().findViewById(R.id.nav_host_fragment)).f(R.id.nav_pulse, bundle, null);
+			g.t(pulseFragment.getActivity().findViewById(R.id.nav_host_fragment)).navigate(R.id.nav_pulse, bundle, null);
 		} else {
 			pulseFragment.dialog.dismiss();
-			g.t(pulseFragment.getActivity().findViewById(R.id.nav_host_fragment)).f(R.id.action_nav_pulse_to_nav_result, bundle, null);
+			g.t(pulseFragment.getActivity().findViewById(R.id.nav_host_fragment)).navigate(R.id.action_nav_pulse_to_nav_result, bundle, null);
 		}
 
 	}

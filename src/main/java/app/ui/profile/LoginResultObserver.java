@@ -5,6 +5,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.navigation.NavController;
 
 import b.n.n;
@@ -77,7 +78,7 @@ public class LoginResultObserver implements o {
         MenuItem profileItem = navMenu.findItem(R.id.nav_profile);
         profileItem.setVisible(true);
 
-        ((b.b.c.i) this.fragment.getActivity()).q().r(user.username);
+        ((AppCompatActivity) this.fragment.getActivity()).getSupportActionBar().setSubtitle(user.username);
 
         NavController navController;
 
@@ -109,13 +110,13 @@ public class LoginResultObserver implements o {
 
             navController = b.h.b.g.s(this.fragment.getActivity(), R.id.nav_host_fragment);
             if (destination == R.id.nav_chrono) {
-                navController.f(destination, this.fragment.getArguments(), null);
+                navController.navigate(destination, this.fragment.getArguments(), null);
             } else {
-                navController.f(destination, null, null);
+                navController.navigate(destination, null, null);
             }
         } else {
             navController = b.h.b.g.s(this.fragment.getActivity(), R.id.nav_host_fragment);
-            navController.f(R.id.nav_home, null, null);
+            navController.navigate(R.id.nav_home, null, null);
         }
     }
 }

@@ -51,6 +51,6 @@ public class ProfileNavigator {
             // editing a specific type
             destination = profileEditDestinations.get(profileCategory);
         }
-        navController.f(destination, arguments, null);
+        navController.navigate(destination, arguments, null);
     }
 }

@@ -57,8 +57,8 @@ public class MainActivity extends i {
             case R.id.nav_share:
             case R.id.nav_login:
             case R.id.nav_profile:
-                if (!navController.i(R.id.nav_home, false)) {
-                    navController.f(R.id.nav_home, null, null);
+                if (!navController.popBackStack(R.id.nav_home, false)) {
+                    navController.navigate(R.id.nav_home, null, null);
                 }
                 break;
             default:
@@ -157,8 +157,8 @@ public class MainActivity extends i {
                 }
                 // Else, it is a classic menu entry navigation
                 else if (navController.d().d != menuItem.getItemId()) {
-                    if (!navController.i(menuItem.getItemId(), false)) {
-                        navController.f(menuItem.getItemId(), null, null);
+                    if (!navController.popBackStack(menuItem.getItemId(), false)) {
+                        navController.navigate(menuItem.getItemId(), null, null);
                     }
                 }
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);

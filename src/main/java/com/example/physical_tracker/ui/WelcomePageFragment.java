@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
@@ -13,7 +14,6 @@ import app.quiz.UserStore;
 import app.quiz.model.ProfileCategory;
 import app.quiz.model.QuizUser;
 
-import b.b.c.i;
 import b.h.b.g;
 
 import com.dynseo.physical_tracker.R;
@@ -29,7 +29,7 @@ public class WelcomePageFragment extends Fragment {
         // itself.
         View root = inflater.inflate(R.layout.fragment_welcome_page, container, false);
         ((DrawerLayout)this.getActivity().findViewById(R.id.drawer_layout)).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        ((i)this.getActivity()).q().f();
+        ((AppCompatActivity)this.getActivity()).getSupportActionBar().hide();
         View.OnClickListener nextListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -47,7 +47,7 @@ public class WelcomePageFragment extends Fragment {
                     actionId = R.id.action_nav_welcome_page_to_nav_home;
                 }
 
-                navController.f(actionId, null, null);
+                navController.navigate(actionId, null, null);
             }
         };
         root.findViewById(R.id.next).setOnClickListener(nextListener);

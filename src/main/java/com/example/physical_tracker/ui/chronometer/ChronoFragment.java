@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import app.quiz.model.Exercise;
@@ -23,7 +24,6 @@ import app.quiz.timer.ChronoViewClickListener;
 import app.quiz.timer.MetronomeTicker;
 
 import b.b.c.h;
-import b.b.c.i;
 import b.h.b.g;
 
 import com.dynseo.physical_tracker.R;
@@ -84,7 +84,7 @@ public class ChronoFragment extends Fragment {
             actionId = R.id.action_nav_chrono_to_nav_pulse;
         }
 
-        g.t(this.getActivity().findViewById(R.id.nav_host_fragment)).f(actionId, arguments, null);
+        g.t(this.getActivity().findViewById(R.id.nav_host_fragment)).navigate(actionId, arguments, null);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class ChronoFragment extends Fragment {
         DialogInterface.OnClickListener quitListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
-                g.t(ChronoFragment.this.getActivity().findViewById(R.id.nav_host_fragment)).i(R.id.nav_home, false);
+                g.t(ChronoFragment.this.getActivity().findViewById(R.id.nav_host_fragment)).popBackStack(R.id.nav_home, false);
             }
         };
         c.c.a.a.n.b_2 dialogBuilder = new c.c.a.a.n.b_2(this.getContext());
@@ -109,7 +109,7 @@ public class ChronoFragment extends Fragment {
             }
         };
         this.requireActivity().getOnBackPressedDispatcher().addCallback(this.getViewLifecycleOwner(), backCallback);
-        ((i)this.getActivity()).q().n(false);
+        ((AppCompatActivity)this.getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         // Sounds play as soon as they are prepared. Resetting on completion returns the player to
         // the idle state, so it can be given a new source.
         this.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {

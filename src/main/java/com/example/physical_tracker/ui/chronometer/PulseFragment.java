@@ -13,13 +13,13 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import app.quiz.model.Exercise;
 import app.quiz.timer.PulseCountDownTimer;
 
 import b.b.c.h;
-import b.b.c.i;
 import b.h.b.g;
 
 import com.dynseo.physical_tracker.R;
@@ -45,7 +45,7 @@ public class PulseFragment extends Fragment {
         DialogInterface.OnClickListener quitListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
-                g.t(PulseFragment.this.getActivity().findViewById(R.id.nav_host_fragment)).i(R.id.nav_home, false);
+                g.t(PulseFragment.this.getActivity().findViewById(R.id.nav_host_fragment)).popBackStack(R.id.nav_home, false);
             }
         };
         c.c.a.a.n.b_2 dialogBuilder = new c.c.a.a.n.b_2(this.getContext());
@@ -61,7 +61,7 @@ public class PulseFragment extends Fragment {
             }
         };
         this.requireActivity().getOnBackPressedDispatcher().addCallback(this.getViewLifecycleOwner(), backCallback);
-        ((i)this.getActivity()).q().n(false);
+        ((AppCompatActivity)this.getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         TextView pulseText = root.findViewById(R.id.pulse_text);
         pulseText.setVisibility(View.VISIBLE);
         pulseText.setText(this.getResources().getString(R.string.pre_pulse_text));

@@ -99,8 +99,7 @@ public class HomeFragment extends Fragment {
                 }
 
                 bundle.putParcelable("EX", new Exercise(exerciseKey, exerciseName, description, condition, duration, pulseDuration));
-                g.t(getActivity().findViewById(R.id.nav_host_fragment))
-                        .f(R.id.action_nav_home_to_nav_tuto, bundle, null);
+                g.t(getActivity().findViewById(R.id.nav_host_fragment)).navigate(R.id.action_nav_home_to_nav_tuto, bundle, null);
                 // Returning true marks the click as handled.
                 return true;
             }

@@ -55,8 +55,7 @@ public class IntroFragment extends Fragment {
         View.OnClickListener goToHome = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                g.s(getActivity(), R.id.nav_host_fragment)
-                        .f(R.id.nav_home, null, null);
+                g.s(getActivity(), R.id.nav_host_fragment).navigate(R.id.nav_home, null, null);
             }
         };
 

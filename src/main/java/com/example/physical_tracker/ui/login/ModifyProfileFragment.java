@@ -251,7 +251,7 @@ public abstract class ModifyProfileFragment extends Fragment {
                             userStore.users.set(j, userStore.currentUser);
                     }
                     userStore.save(getContext());
-                    g.s(getActivity(), R.id.nav_host_fragment).f(R.id.nav_profile, null, null);
+                    g.s(getActivity(), R.id.nav_host_fragment).navigate(R.id.nav_profile, null, null);
                 }
             }
         });

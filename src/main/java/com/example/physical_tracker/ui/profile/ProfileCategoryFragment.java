@@ -7,13 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import app.quiz.model.ProfileCategory;
 import app.ui.profile.ProfileNavigator;
 
-import b.b.c.i;
 import b.h.b.g;
 
 import com.dynseo.physical_tracker.R;
@@ -34,8 +35,8 @@ public class ProfileCategoryFragment extends Fragment {
         // Removing the toggle button for the drawer layout
         DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        b.b.c.a_2 actionBar = ((i) getActivity()).q();
-        actionBar.f();
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        actionBar.hide();
 
         View.OnClickListener changeCategoryListener = new View.OnClickListener() {
             @Override
@@ -52,7 +53,7 @@ public class ProfileCategoryFragment extends Fragment {
                     ProfileNavigator.navigateToCategory(getActivity(), args, true, category);
                 } else {
                     ProfileCategory.defaultCategory = category;
-                    g.t(getActivity().findViewById(R.id.nav_host_fragment)).f(R.id.action_nav_profile_category_to_nav_home, null, null);
+                    g.t(getActivity().findViewById(R.id.nav_host_fragment)).navigate(R.id.action_nav_profile_category_to_nav_home, null, null);
                 }
             }
         };

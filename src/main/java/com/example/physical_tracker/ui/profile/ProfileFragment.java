@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
@@ -15,7 +17,6 @@ import app.quiz.model.ProfileCategory;
 import app.quiz.model.QuizUser;
 import app.ui.profile.ProfileNavigator;
 
-import b.b.c.i;
 
 import com.dynseo.physical_tracker.R;
 
@@ -39,9 +40,9 @@ public class ProfileFragment extends Fragment {
         UserStore userStore = UserStore.getInstance(getContext());
         QuizUser profile = userStore.currentUser;
 
-        b.b.c.a_2 actionBar = ((i) getActivity()).q();
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (profile != null) {
-            actionBar.r(profile.username);
+            actionBar.setSubtitle(profile.username);
         }
 
         TextView uid = root.findViewById(R.id.id_desc);

@@ -30,7 +30,7 @@ public class ProfileSelectListener implements DialogInterface.OnClickListener {
             // so the reopened profile screen shows it.
             ProfileCategory.defaultCategory = (userStore.currentUser = userStore.users.get(index)).profileCategory;
             userStore.save(switchListener.fragment.getContext());
-            g.s(switchListener.fragment.getActivity(), R.id.nav_host_fragment).f(R.id.nav_profile, null, null);
+            g.s(switchListener.fragment.getActivity(), R.id.nav_host_fragment).navigate(R.id.nav_profile, null, null);
         } else {
             // The entry after the existing profiles creates a new one
             ProfileNavigator.navigateToProfileCreation(switchListener.fragment.getActivity(), null);

@@ -35,7 +35,7 @@ public class RemoveProfileConfirmListener implements DialogInterface.OnClickList
         userStore.save(removeListener.fragment.getContext());
         NavigationView navigationView = removeListener.fragment.getActivity().findViewById(R.id.nav_view);
         if (userStore.currentUser != null)
-            g.s(removeListener.fragment.getActivity(), R.id.nav_host_fragment).f(R.id.nav_profile, null, null);
+            g.s(removeListener.fragment.getActivity(), R.id.nav_host_fragment).navigate(R.id.nav_profile, null, null);
         else {
             // With no profile left, the login item is shown and the profile item hidden. Creation
             // then starts with the creation flag, so the category screen continues to the form
@@ -46,7 +46,7 @@ public class RemoveProfileConfirmListener implements DialogInterface.OnClickList
             navigationView.getMenu().findItem(R.id.nav_profile).setVisible(false);
             // As back from the profile screen does, this returns to home first, so back from
             // creation reopens no screen of a removed profile.
-            g.s(removeListener.fragment.getActivity(), R.id.nav_host_fragment).i(R.id.nav_home, false);
+            g.s(removeListener.fragment.getActivity(), R.id.nav_host_fragment).popBackStack(R.id.nav_home, false);
             ProfileNavigator.navigateToProfileCreation(removeListener.fragment.getActivity(), args);
         }
     }

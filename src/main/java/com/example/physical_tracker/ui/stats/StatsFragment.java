@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -26,7 +27,6 @@ import app.quiz.model.Exercise;
 import app.quiz.model.QuizUser;
 import app.ui.profile.ProfileNavigator;
 
-import b.b.c.i;
 import b.h.b.g;
 
 import com.dynseo.physical_tracker.R;
@@ -60,7 +60,7 @@ public class StatsFragment extends Fragment {
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
         // Set toolbar title
-        ((i) getActivity()).q().s(getResources().getString(R.string.menu_stats));
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getResources().getString(R.string.menu_stats));
 
         // User
         UserStore userStore = UserStore.getInstance(getContext());
@@ -340,8 +340,7 @@ public class StatsFragment extends Fragment {
         accessToAdviceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                g.t(getActivity().findViewById(R.id.nav_host_fragment))
-                        .f(R.id.action_nav_stats_to_nav_advice, null, null);
+                g.t(getActivity().findViewById(R.id.nav_host_fragment)).navigate(R.id.action_nav_stats_to_nav_advice, null, null);
             }
         });
 
