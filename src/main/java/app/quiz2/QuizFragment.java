@@ -53,7 +53,7 @@ public abstract class QuizFragment extends Fragment {
 	public Chronometer chronometer;
 	public LinearLayout endResultLayout;
 	public h quitDialog;
-	public int lastAnswer;
+	public int totalPoints;
 	public int questionCount;
 	/**
 	 * -1 means no question is selected, and showCurrentQuestion does nothing until the index is

@@ -23,8 +23,8 @@ public class ExercisePagerAdapter extends y {
     // 3 when a video resource exists for the exercise, 2 otherwise
     public int mediaType;
 
-    public ExercisePagerAdapter(Context context, r fragmentManager, int lifecycleState, Exercise exercise) {
-        super(fragmentManager, lifecycleState);
+    public ExercisePagerAdapter(Context context, r fragmentManager, int behavior, Exercise exercise) {
+        super(fragmentManager, behavior);
         this.exercise = exercise;
         // getIdentifier returns 0 when no such resource exists. For key "ricci" it looks up
         // raw/video_ricci.

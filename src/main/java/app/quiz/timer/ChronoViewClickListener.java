@@ -10,15 +10,15 @@ public class ChronoViewClickListener implements View.OnClickListener {
 	public final ChronoFragment chronoFragment;
 	public final ImageButton startButton;
 	public final ChronoView chronoView;
-	public final MetronomeTicker callback;
-	public final int index;
+	public final MetronomeTicker metronomeTicker;
+	public final int duration;
 
-	public ChronoViewClickListener(ChronoFragment chronoFragment, ImageButton startButton, ChronoView chronoView, int index, MetronomeTicker callback) {
+	public ChronoViewClickListener(ChronoFragment chronoFragment, ImageButton startButton, ChronoView chronoView, int duration, MetronomeTicker metronomeTicker) {
 		this.chronoFragment = chronoFragment;
 		this.startButton = startButton;
 		this.chronoView = chronoView;
-		this.index = index;
-		this.callback = callback;
+		this.duration = duration;
+		this.metronomeTicker = metronomeTicker;
 	}
 
 	@Override
@@ -27,10 +27,10 @@ public class ChronoViewClickListener implements View.OnClickListener {
 		startButton.setVisibility(View.GONE);
 		// The fragment's countDownTimer must already exist when the button is clicked.
 		chronoFragment.countDownTimer.start();
-		chronoView.startAnimation(index);
-		if (callback != null) {
+		chronoView.startAnimation(duration);
+		if (metronomeTicker != null) {
 			// The first run() beeps at once and then reschedules itself.
-			callback.run();
+			metronomeTicker.run();
 		}
 	}
 }

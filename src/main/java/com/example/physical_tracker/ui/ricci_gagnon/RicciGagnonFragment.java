@@ -88,21 +88,21 @@ public class RicciGagnonFragment extends QuizFragment {
     public void onQuizFinished() {
         // ajout des points de chaque question
         UserStore userStore = UserStore.getInstance(getContext());
-        lastAnswer = 0;
+        totalPoints = 0;
         // Each question adds its points, except index 1, which adds 3 when its points are 1 and 5
         // otherwise. Example: points 2, 1, 0, 0, 0, 4 give 2 + 3 + 0 + 0 + 0 + 4 = 9.
         for (int index = 0; index < questions.size(); index++) {
             // traitement spécial pour la question enfants des questions 2-3-4-5
             if(index == 1) {
-                lastAnswer += (questions.get(index).points == 1) ? 3 : 5;
+                totalPoints += (questions.get(index).points == 1) ? 3 : 5;
             }
             else {
-                lastAnswer += questions.get(index).points;
+                totalPoints += questions.get(index).points;
             }
         }
 
         // Saved locally before the result is posted.
-        userStore.currentUser.ricciResult = lastAnswer;
+        userStore.currentUser.ricciResult = totalPoints;
         userStore.save(getContext());
 
         UserStore resultStore = UserStore.getInstance(getContext());
@@ -116,7 +116,7 @@ public class RicciGagnonFragment extends QuizFragment {
         params.put("input_date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
         params.put("input_test", "ricci_gagnon");
         // Sends the same total that was stored in ricciResult.
-        params.put("input_data1", lastAnswer);
+        params.put("input_data1", totalPoints);
 
         QuizPostTask.executeIfAuthorized(currentUser, "https://manager.results.example/quiz/pilot", "533", params);
 
