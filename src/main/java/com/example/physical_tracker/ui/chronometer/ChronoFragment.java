@@ -55,13 +55,10 @@ public class ChronoFragment extends Fragment {
      * and 5. The arguments are longs, so the format string must use integer conversions.
      */
     public static String formatTime(ChronoFragment fragment, long millis) {
-        String format = fragment.getResources().getString(R.string.timer_format);
-        Object[] args = new Object[2];
-        TimeUnit unit = TimeUnit.MILLISECONDS;
         // minutes within the hour and seconds within the minute
-        args[0] = unit.toMinutes(millis) - TimeUnit.HOURS.toMinutes(unit.toHours(millis));
-        args[1] = unit.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(unit.toMinutes(millis));
-        return String.format(format, args);
+        return String.format(fragment.getResources().getString(R.string.timer_format),
+                TimeUnit.MILLISECONDS.toMinutes(millis) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millis)),
+                TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
     }
 
     /**

@@ -78,8 +78,8 @@ public class ChronoView extends View {
         // The ring is 2.8% of the width thick; for example, a 500 px view gives a 14 px ring.
         float ringWidth = this.getWidth() * 0.028F;
         this.arcBounds = new RectF(0.0F, 0.0F, this.getWidth(), this.getHeight());
-        RectF outer = this.arcBounds;
-        this.innerBounds = new RectF(outer.left + ringWidth, outer.top + ringWidth, outer.right - ringWidth, outer.bottom - ringWidth);
+        this.innerBounds = new RectF(this.arcBounds.left + ringWidth, this.arcBounds.top + ringWidth,
+                this.arcBounds.right - ringWidth, this.arcBounds.bottom - ringWidth);
         this.invalidate();
     }
 
